@@ -1,0 +1,84 @@
+package com.obrarex.waterplatform.thread.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obrarex.waterplatform.util.Util;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Asks the common endpoint to send an SMS code to phone and posts the raw reply with what = 1004,
+ * the same code VerificationCodeThread uses.
+ */
+public class NewVerificationCodeThread extends Thread{
+    private Context context;
+    private Handler mHandler;
+    private String phone;
+    SharedPreferences sharedPreferences;
+    public NewVerificationCodeThread(Context content,Handler mHandler,String phone)
+    {
+        this.context = content;
+        this.mHandler = mHandler;
+        this.phone = phone;
+        sharedPreferences = content
+                .getSharedPreferences("water_platform",
+                        Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void run() {
+        String returnInfo = "";
+        try {
+            URL url = new URL(Util.URL+"api/system/common/sendSmsCode");
+            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn.setRequestMethod("POST");
+            httpConn.setDoInput(true);
+            httpConn.setDoOutput(true);
+            httpConn.setUseCaches(false);
+            httpConn.setConnectTimeout(10000);
+            // Static setting: it affects every HttpURLConnection in the process.
+            HttpURLConnection.setFollowRedirects(true);
+            httpConn.setRequestProperty("Content-Type", "application/json");
+            // Replaces the 10000 set above, so the connect timeout in effect is 30 s.
+            httpConn.setConnectTimeout(30000);
+            httpConn.setReadTimeout(30000);
+            httpConn.connect();
+
+            // The body has to be written and closed before the response is read; the output stream
+            // cannot be opened after that.
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpConn.getOutputStream(), "UTF-8");
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("phone",phone);
+            outputStreamWriter.append(jsonObject.toString());
+            outputStreamWriter.flush();
+            outputStreamWriter.close();
+
+            // Throws on a 4xx or 5xx status, leaving returnInfo as "".
+            InputStreamReader textStream = new InputStreamReader(httpConn.getInputStream());
+            BufferedReader buffer = new BufferedReader(textStream);
+            String tempLine;
+
+            while((tempLine = buffer.readLine()) != null) {
+                returnInfo = tempLine;
+            }
+            textStream.close();
+            httpConn.disconnect();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }finally {
+            Message msg = mHandler.obtainMessage();
+            msg.obj = returnInfo;
+            msg.what = 1004;
+            mHandler.sendMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.obrarex.waterplatform.thread.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.obrarex.waterplatform.util.Util;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Requests a new token with the stored one and posts the raw reply with what = 1005; nothing here
+ * writes the reply back to preferences.
+ */
+public class RefreshTokenThread extends Thread{
+    private Context context;
+    private Handler mHandler;
+
+    SharedPreferences sharedPreferences;
+    public RefreshTokenThread(Context content,Handler mHandler)
+    {
+        this.context = content;
+        this.mHandler = mHandler;
+        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void run() {
+        String returnInfo = "";
+        try {
+            URL url = new URL(Util.URL + "api/system/common/refreshToken");
+            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn.setRequestMethod("POST");
+            httpConn.setDoInput(true);
+            httpConn.setUseCaches(false);
+            // Static setting: it affects every HttpURLConnection in the process.
+            HttpURLConnection.setFollowRedirects(true);
+            httpConn.setRequestProperty("Content-Type", "application/json");
+            httpConn.setConnectTimeout(30000);
+            httpConn.setReadTimeout(30000);
+            // With no stored "Token", the header is sent empty.
+            httpConn.setRequestProperty("Authorization",sharedPreferences.getString("Token",""));
+            httpConn.connect();
+
+            String response = httpConn.getResponseCode() + "";
+            // Throws on a 4xx or 5xx status, leaving returnInfo as "".
+            InputStreamReader textStream = new InputStreamReader(httpConn.getInputStream());
+            BufferedReader buffer = new BufferedReader(textStream);
+            String tempLine;
+            while((tempLine = buffer.readLine()) != null){
+                returnInfo = tempLine;
+            }
+            textStream.close();
+            httpConn.disconnect();
+        }catch (IOException e) {
+            e.printStackTrace();
+        }finally {
+            Message msg = mHandler.obtainMessage();
+            msg.obj = returnInfo;
+            msg.what = 1005;
+            mHandler.sendMessage(msg);
+        }
+    }
+}
