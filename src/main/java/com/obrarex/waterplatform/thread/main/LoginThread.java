@@ -39,6 +39,7 @@ public class LoginThread extends Thread{
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestMethod("POST");
             httpConn.setDoInput(true);
+            httpConn.setDoOutput(true);
             httpConn.setUseCaches(false);
             // Static setting: it affects every HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(true);

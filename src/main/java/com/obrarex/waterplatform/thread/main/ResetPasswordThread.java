@@ -46,6 +46,7 @@ public class ResetPasswordThread extends Thread{
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setRequestMethod("POST");
             httpConn.setDoInput(true);
+            httpConn.setDoOutput(true);
             httpConn.setUseCaches(false);
             // Static setting: it affects every HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(true);
