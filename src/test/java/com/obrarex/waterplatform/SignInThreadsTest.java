@@ -1,0 +1,108 @@
+package com.obrarex.waterplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.os.Message;
+
+import com.obrarex.waterplatform.backend.PlatformServer;
+import com.obrarex.waterplatform.testing.Backend;
+import com.obrarex.waterplatform.thread.main.CodeLoginThread;
+import com.obrarex.waterplatform.thread.main.LoginThread;
+import com.obrarex.waterplatform.thread.main.RefreshTokenThread;
+import com.obrarex.waterplatform.thread.main.ResetPasswordThread;
+import com.obrarex.waterplatform.thread.main.VerificationCodeThread;
+import com.obrarex.waterplatform.util.Util;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sign-in threads against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInThreadsTest {
+    @Rule
+    public Backend backend = new Backend();
+
+    private static JSONObject reply(Message msg) throws Exception {
+        return new JSONObject((String) msg.obj);
+    }
+
+    private static JSONObject login(String user, String password) throws Exception {
+        Message msg = Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, user, Util.pwdMD5_twice(password)));
+        assertEquals(1001, msg.what);
+        return reply(msg);
+    }
+
+    @Test
+    public void accountLoginGivesATokenAndTheUsersRegion() throws Exception {
+        JSONObject reply = login("admin", "123456");
+        assertEquals(PlatformServer.SUCCESS, reply.getLong("resultCode"));
+        JSONObject data = new JSONObject(reply.getString("data"));
+        assertFalse(data.getString("accessToken").isEmpty());
+        assertEquals("620700000000", data.getString("regionCode"));
+        assertEquals("13800000001", data.getString("phone"));
+    }
+
+    @Test
+    public void wrongPasswordIsANotice() throws Exception {
+        assertEquals(2, login("admin", "654321").getLong("resultCode") / 10000000);
+    }
+
+    @Test
+    public void noServerGivesAnEmptyReply() throws Exception {
+        backend.server.stop();
+        Message msg = Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", "x"));
+        assertEquals("", msg.obj);
+    }
+
+    @Test
+    public void smsCodeThenCodeLogin() throws Exception {
+        Message sent = Backend.call(h -> new VerificationCodeThread(RuntimeEnvironment.getApplication(), h, "13800000002"));
+        assertEquals(1004, sent.what);
+        assertEquals(PlatformServer.SUCCESS, reply(sent).getLong("resultCode"));
+        String code = backend.server.smsCode("13800000002");
+        Message wrong = Backend.call(h -> new CodeLoginThread(RuntimeEnvironment.getApplication(), h, "13800000002", "x" + code));
+        assertEquals(PlatformServer.NOTICE, reply(wrong).getLong("resultCode"));
+        Message right = Backend.call(h -> new CodeLoginThread(RuntimeEnvironment.getApplication(), h, "13800000002", code));
+        JSONObject data = new JSONObject(reply(right).getString("data"));
+        assertEquals("620721000000", data.getString("regionCode"));
+    }
+
+    @Test
+    public void expiredTokenIsRefreshed() throws Exception {
+        String token = new JSONObject(login("admin", "123456").getString("data")).getString("accessToken");
+        backend.server.expire(token);
+        Backend.prefs().edit().putString("Token", token).commit();
+        Message msg = Backend.call(h -> new RefreshTokenThread(RuntimeEnvironment.getApplication(), h));
+        assertEquals(1005, msg.what);
+        JSONObject reply = reply(msg);
+        assertEquals(PlatformServer.SUCCESS, reply.getLong("resultCode"));
+        assertNotEquals(token, new JSONObject(reply.getString("data")).getString("accessToken"));
+    }
+
+    @Test
+    public void tokenReplacedByALaterLoginIsLoggedInElsewhere() throws Exception {
+        String first = new JSONObject(login("admin", "123456").getString("data")).getString("accessToken");
+        login("admin", "123456");
+        Backend.prefs().edit().putString("Token", first).commit();
+        Message msg = Backend.call(h -> new RefreshTokenThread(RuntimeEnvironment.getApplication(), h));
+        assertEquals(7, reply(msg).getLong("resultCode") % 10000000);
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithTheNewOne() throws Exception {
+        Backend.call(h -> new VerificationCodeThread(RuntimeEnvironment.getApplication(), h, "13800000001"));
+        String code = backend.server.smsCode("13800000001");
+        Message msg = Backend.call(h -> new ResetPasswordThread(RuntimeEnvironment.getApplication(), h,
+                "13800000001", code, Util.pwdMD5_twice("newpass1")));
+        assertEquals(1002, msg.what);
+        assertEquals(PlatformServer.SUCCESS, reply(msg).getLong("resultCode"));
+        assertEquals(PlatformServer.SUCCESS, login("admin", "newpass1").getLong("resultCode"));
+        assertEquals(PlatformServer.NOTICE, login("admin", "123456").getLong("resultCode"));
+    }
+}
