@@ -1,0 +1,22 @@
+package com.obrarex.waterplatform.chart;
+
+import android.content.Context;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * 灌溉面积饼图的标记：县区和数值（亩）
+ */
+public class PieMarkerView4 extends HomeMarkerView {
+
+    public PieMarkerView4(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getText(Entry e, Highlight highlight) {
+        return ((PieEntry) e).getLabel() + ": " + format(e.getY()) + "亩";
+    }
+}
