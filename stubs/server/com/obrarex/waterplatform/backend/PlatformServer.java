@@ -74,20 +74,23 @@ public class PlatformServer {
     private final SecureRandom random = new SecureRandom();
     /** users.json, kept in memory with what the app changes */
     final JSONArray users;
+    final Store store;
 
     public PlatformServer(int port, File dataDir, long tokenLifetimeMillis) throws Exception {
         this.dataDir = dataDir;
         this.tokenLifetimeMillis = tokenLifetimeMillis;
         this.users = new JSONArray(readData("users.json"));
+        this.store = new Store(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::dispatch);
         new SignInApi(this);
-    }
-
-    public static void main(String[] args) throws Exception {
-        PlatformServer server = fromSettings();
-        server.start();
-        System.out.println("Water platform stand-in at " + server.url());
+        new RegionApi(this);
+        new WaterRightApi(this);
+        new StatisticsApi(this);
+        new SearchApi(this);
+        new HomeApi(this);
+        new EvaluationApi(this);
+        new PersonalApi(this);
     }
 
     /** A server configured from the system properties */
