@@ -3,6 +3,7 @@ package com.obrarex.waterplatform.testing;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -22,7 +23,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A fresh backend stand-in for each test, with Util.URL pointed at it and the app's preferences cleared. */
+/**
+ * A fresh backend stand-in for each test, with Util.URL pointed at it, the app's preferences cleared and its
+ * permissions granted.
+ */
 public class Backend extends ExternalResource {
     public PlatformServer server;
 
@@ -32,6 +36,9 @@ public class Backend extends ExternalResource {
         server.start();
         Util.URL = server.url();
         prefs().edit().clear().commit();
+        // the user has granted what the app asks for at start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     @Override
