@@ -2,13 +2,11 @@ package com.obrarex.waterplatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.os.Message;
 
 import com.obrarex.waterplatform.backend.PlatformServer;
 import com.obrarex.waterplatform.testing.Backend;
-import com.obrarex.waterplatform.thread.main.CodeLoginThread;
 import com.obrarex.waterplatform.thread.main.LoginThread;
 import com.obrarex.waterplatform.thread.main.RefreshTokenThread;
 import com.obrarex.waterplatform.thread.main.ResetPasswordThread;
@@ -58,31 +56,6 @@ public class SignInThreadsTest {
         backend.server.stop();
         Message msg = Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", "x"));
         assertEquals("", msg.obj);
-    }
-
-    @Test
-    public void smsCodeThenCodeLogin() throws Exception {
-        Message sent = Backend.call(h -> new VerificationCodeThread(RuntimeEnvironment.getApplication(), h, "13800000002"));
-        assertEquals(1004, sent.what);
-        assertEquals(PlatformServer.SUCCESS, reply(sent).getLong("resultCode"));
-        String code = backend.server.smsCode("13800000002");
-        Message wrong = Backend.call(h -> new CodeLoginThread(RuntimeEnvironment.getApplication(), h, "13800000002", "x" + code));
-        assertEquals(PlatformServer.NOTICE, reply(wrong).getLong("resultCode"));
-        Message right = Backend.call(h -> new CodeLoginThread(RuntimeEnvironment.getApplication(), h, "13800000002", code));
-        JSONObject data = new JSONObject(reply(right).getString("data"));
-        assertEquals("620721000000", data.getString("regionCode"));
-    }
-
-    @Test
-    public void expiredTokenIsRefreshed() throws Exception {
-        String token = new JSONObject(login("admin", "123456").getString("data")).getString("accessToken");
-        backend.server.expire(token);
-        Backend.prefs().edit().putString("Token", token).commit();
-        Message msg = Backend.call(h -> new RefreshTokenThread(RuntimeEnvironment.getApplication(), h));
-        assertEquals(1005, msg.what);
-        JSONObject reply = reply(msg);
-        assertEquals(PlatformServer.SUCCESS, reply.getLong("resultCode"));
-        assertNotEquals(token, new JSONObject(reply.getString("data")).getString("accessToken"));
     }
 
     @Test

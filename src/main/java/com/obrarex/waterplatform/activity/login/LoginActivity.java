@@ -24,6 +24,7 @@ import com.github.zackratos.ultimatebar.UltimateBar;
 import com.obrarex.waterplatform.R;
 import com.obrarex.waterplatform.model.Update;
 import com.obrarex.waterplatform.thread.main.LoginThread;
+import com.obrarex.waterplatform.thread.personal.UpdateThread;
 import com.obrarex.waterplatform.util.ToastUtil;
 import com.obrarex.waterplatform.util.UpdateManager;
 import com.obrarex.waterplatform.util.Util;
@@ -209,6 +210,13 @@ public class LoginActivity extends AppCompatActivity {
 				Util.showOperaProgress(LoginActivity.this, "\u6b63\u5728\u767b\u5f55");
 			}
 		});
+		//检查更新
+		try {
+			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+			new UpdateThread(LoginActivity.this, mHandler, versionCode + "", "1").start();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	//处理线程返回结果

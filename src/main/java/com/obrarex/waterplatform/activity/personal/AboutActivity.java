@@ -113,16 +113,16 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                             long resultCode = jsonobj.getLong("resultCode");
                             String message = jsonobj.getString("message");
                             String data = jsonobj.getString("data");
-                            if (resultCode % 1000000000 == 6) {
+                            if (resultCode % 10000000 == 6) {
                                 //刷新token
                                 new RefreshTokenThread(AboutActivity.this, mHandler).start();
-                            } else if (resultCode % 1000000000 == 7) {
+                            } else if (resultCode % 10000000 == 7) {
                                 //账号别处登录
                                 Util.othersLoginDialog(AboutActivity.this.getParent(), AboutActivity.this);
                             } else if (resultCode % 1000 == 0) {
                                 JSONObject jb = new JSONObject(data);
                                 Update up = new Update();
-                                up.setVersionNo(jb.getString("versionCode"));
+                                up.setVersionNo(jb.getString("versionNo"));
                                 up.setVersionNam(jb.getString("versionName"));
                                 up.setAppMD5(jb.getString("appMD5"));
                                 up.setIsMust(jb.getString("isMust"));
@@ -131,11 +131,32 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                                 up.setUpdateTime(jb.getString("updateTime"));
                                 UpdateManager updateMan = new UpdateManager(AboutActivity.this.getParent(),up);
                                 updateMan.checkUpdate(true,AboutActivity.this);
-                            } else if (resultCode / 1000000000 == 1) {
+                            } else if (resultCode / 10000000 == 1) {
                                 //确认信息
                                 Util.resultDialog(AboutActivity.this.getParent(), message);
-                            } else if (resultCode / 1000000000 == 2) {
+                            } else if (resultCode / 10000000 == 2) {
                                 //土司提醒
+                                ToastUtil.showText(AboutActivity.this, message);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+                case 1005:
+                    String refresh = msg.obj.toString();
+                    if (!refresh.equals("")) {
+                        try {
+                            JSONObject jsonobj = new JSONObject(refresh);
+                            long resultCode = jsonobj.getLong("resultCode");
+                            String message = jsonobj.getString("message");
+                            String data = jsonobj.getString("data");
+                            if (resultCode % 1000 == 0) {
+                                //刷新token存sharedpreference
+                                sharedPreferences.edit().putString("Token", new JSONObject(data).getString("accessToken")).commit();
+                            } else if (resultCode / 10000000 == 1) {
+                                Util.resultDialog(AboutActivity.this.getParent(), message);
+                            } else if (resultCode / 10000000 == 2) {
                                 ToastUtil.showText(AboutActivity.this, message);
                             }
                         } catch (JSONException e) {

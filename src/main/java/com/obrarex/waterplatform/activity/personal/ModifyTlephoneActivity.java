@@ -210,14 +210,14 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
                             String message = JResult.getString("message");
                             String data = JResult.getString("data");
                             // Unlike the other cases there is no 6 or 7 branch, so a refresh that
-                            // itself fails never starts another refresh. Error prefixes here use
-                            // ten digits: 1000000005 / 1000000000 = 1 shows a dialog.
+                            // itself fails never starts another refresh. Error prefixes use eight
+                            // digits, as everywhere: 10000005 / 10000000 = 1 shows a dialog.
                             if (resultcode % 1000 == 0) {
                                 JSONObject jsonInfo = new JSONObject(data);
 
                                 SharedPreferences sharedPreferences = getSharedPreferences("water_platform", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
-                                editor.putString("Token", jsonInfo.getString("token"));
+                                editor.putString("Token", jsonInfo.getString("accessToken"));
                                 // commit writes synchronously, so the new token is stored before
                                 // the request is repeated below.
                                 editor.commit();
@@ -232,9 +232,9 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
                                     new VerificationOldPhoneThread(ModifyTlephoneActivity.this, mHandler, et_code.getText().toString(),
                                             sharedPreferences.getString("phone", "")).start();
                                 }
-                            } else if (resultcode / 1000000000 == 1) {
+                            } else if (resultcode / 10000000 == 1) {
                                 Util.resultDialog(ModifyTlephoneActivity.this, message);
-                            } else if (resultcode / 1000000000 == 2) {
+                            } else if (resultcode / 10000000 == 2) {
                                 ToastUtil.showText(ModifyTlephoneActivity.this, message);
                             }
                         } catch (JSONException e) {

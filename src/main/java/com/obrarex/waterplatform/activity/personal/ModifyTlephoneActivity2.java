@@ -198,14 +198,14 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                             String message = JResult.getString("message");
                             String data = JResult.getString("data");
                             // There is no 6 or 7 branch, so a failed refresh does not start
-                            // another. Error prefixes use ten digits: 2000000001 / 1000000000 = 2
+                            // another. Error prefixes use eight digits: 20000001 / 10000000 = 2
                             // shows a toast.
                             if (resultcode % 1000 == 0) {
                                 JSONObject jsonInfo = new JSONObject(data);
 
                                 SharedPreferences sharedPreferences = getSharedPreferences("water_platform", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
-                                editor.putString("Token", jsonInfo.getString("token"));
+                                editor.putString("Token", jsonInfo.getString("accessToken"));
                                 // Synchronous write, so the token is stored before the request is
                                 // repeated.
                                 editor.commit();
@@ -221,9 +221,9 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                                     new ModifyTelphoneThread(ModifyTlephoneActivity2.this, mHandler, et_code.getText().toString(),
                                             et_newTelphone.getText().toString()).start();
                                 }
-                            } else if (resultcode / 1000000000 == 1) {
+                            } else if (resultcode / 10000000 == 1) {
                                 Util.resultDialog(ModifyTlephoneActivity2.this, message);
-                            } else if (resultcode / 1000000000 == 2) {
+                            } else if (resultcode / 10000000 == 2) {
                                 ToastUtil.showText(ModifyTlephoneActivity2.this, message);
                             }
                         } catch (JSONException e) {
