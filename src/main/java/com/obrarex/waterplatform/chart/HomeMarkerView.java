@@ -40,7 +40,8 @@ public class HomeMarkerView extends MarkerView {
         BarLineChartBase<?> chart = (BarLineChartBase<?>) getChartView();
         XAxis xAxis = chart.getXAxis();
         YAxis leftAxis = chart.getAxisLeft();
-        return xAxis.getValueFormatter().getAxisLabel(e.getX(), xAxis) + ": "
+        // 分组柱的 x 偏离整数，取最近的标签位置
+        return xAxis.getValueFormatter().getAxisLabel(Math.round(e.getX()), xAxis) + ": "
                 + leftAxis.getValueFormatter().getAxisLabel(e.getY(), leftAxis);
     }
 

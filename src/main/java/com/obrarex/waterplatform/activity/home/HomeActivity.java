@@ -815,8 +815,7 @@ public class HomeActivity extends FragmentActivity {
                     }
                     catch (Exception e){
                         e.printStackTrace();
-                        // Out-of-range indexes, such as group centres past the last county, fall
-                        // back to the first county name.
+                        // Out-of-range indexes fall back to the first county name.
                         return xValues.get(0);
 
                     }
@@ -842,9 +841,9 @@ public class HomeActivity extends FragmentActivity {
             float groupSpace = 0.10f;
             float barSpace = 0.00f; // x2 dataset
             // Each group spans (0.45 + 0.00) * 2 + 0.10 = 1.0 x unit, so groups sit one unit apart
-            // starting at x = 0.5. Group i covers 0.5 + i to 1.5 + i. Changing barWidth, barSpace
-            // or groupSpace changes this spacing.
-            data.groupBars(0.5f, groupSpace, barSpace);
+            // starting at x = -0.4. Group i covers -0.4 + i to 0.6 + i, under label i. Changing
+            // barWidth, barSpace or groupSpace changes this spacing.
+            data.groupBars(-0.4f, groupSpace, barSpace);
 
             chart2.setData(data);
         }else{
@@ -953,8 +952,8 @@ public class HomeActivity extends FragmentActivity {
             float groupSpace = 0.10f;
             float barSpace = 0.00f; // x2 dataset
             // Same geometry as chart2: (0.45 + 0.00) * 2 + 0.10 = 1.0 per group, with the first
-            // group starting at x = 0.5.
-            data.groupBars(0.5f, groupSpace, barSpace);
+            // group starting at x = -0.4.
+            data.groupBars(-0.4f, groupSpace, barSpace);
 
             chart4.setData(data);
         }else{
