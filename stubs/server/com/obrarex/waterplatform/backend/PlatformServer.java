@@ -70,6 +70,8 @@ public class PlatformServer {
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** the latest token of each user; an older one was replaced by a later login */
     final Map<String, String> currentTokens = new ConcurrentHashMap<>();
+    /** a refreshed token and the one it was swapped for (several requests may refresh the same token) */
+    final Map<String, String> refreshedTokens = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     /** users.json, kept in memory with what the app changes */
@@ -288,6 +290,9 @@ public class PlatformServer {
             Session session = authorization == null ? null : server.sessions.get(authorization);
             if (session == null) {
                 throw new Failure(TOKEN_EXPIRED, "令牌无效，请重新获取");
+            }
+            if (server.refreshedTokens.containsKey(authorization)) {
+                throw new Failure(TOKEN_EXPIRED, "令牌过期");
             }
             if (!authorization.equals(server.currentTokens.get(session.userName))) {
                 throw new Failure(OTHERS_LOGIN, "本帐号已在其他设备登录");

@@ -56,17 +56,21 @@ class SignInApi {
         return PlatformServer.success("");
     }
 
-    /** An expired token of the user's latest login is swapped for a new one */
+    /** A token of the user's latest login is swapped for a new one; asked again, it gives the same one */
     private String refreshToken(PlatformServer.Request r) throws Exception {
         PlatformServer.Session session = r.token() == null ? null : server.sessions.get(r.token());
         if (session == null) {
             return PlatformServer.reply(PlatformServer.NOTICE, "登录已失效，请重新登录", "");
         }
-        if (!r.token().equals(server.currentTokens.get(session.userName))) {
+        String swapped = server.refreshedTokens.get(r.token());
+        if (swapped == null && !r.token().equals(server.currentTokens.get(session.userName))) {
             return PlatformServer.reply(PlatformServer.OTHERS_LOGIN, "本帐号已在其他设备登录", "");
         }
-        server.sessions.remove(r.token());
-        return PlatformServer.success(new JSONObject().put("accessToken", server.issueToken(session.userName)));
+        if (swapped == null) {
+            swapped = server.issueToken(session.userName);
+            server.refreshedTokens.put(r.token(), swapped);
+        }
+        return PlatformServer.success(new JSONObject().put("accessToken", swapped));
     }
 
     private String resetPassword(PlatformServer.Request r) throws Exception {

@@ -36,6 +36,7 @@ public class Backend extends ExternalResource {
         server.start();
         Util.URL = server.url();
         prefs().edit().clear().commit();
+        Util.hideOperaProgress();
         // the user has granted what the app asks for at start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
