@@ -168,8 +168,8 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
                 // sends "1".
                 intent.putExtra("type","2");
                 // The started activity's decor view becomes the group's content. With
-                // FLAG_ACTIVITY_CLEAR_TOP, the same id brings back an existing instance rather
-                // than stacking a new one.
+                // FLAG_ACTIVITY_CLEAR_TOP, an existing instance under the same id is destroyed
+                // and a new one created.
                 View view = EvaluateGroupTab.group.getLocalActivityManager().
                         startActivity("EvaluateDetailActivity", intent).getDecorView();
                 EvaluateGroupTab.group.setContentView(view);

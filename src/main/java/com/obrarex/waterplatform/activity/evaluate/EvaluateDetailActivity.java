@@ -136,8 +136,8 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
     /**
      * Starts cls under the id name in the group's LocalActivityManager and swaps the group's
      * content view to the new window. Navigation therefore stays inside the tab group instead of
-     * finishing this activity. FLAG_ACTIVITY_CLEAR_TOP lets an existing instance with that id be
-     * reused.
+     * finishing this activity. With FLAG_ACTIVITY_CLEAR_TOP an existing instance with that id is
+     * destroyed and created anew, so the target page loads again.
      */
     private void gotoNextActivity(Class cls, String name){
         Intent source_intent = new Intent(this, cls);
