@@ -165,7 +165,7 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
                                 editor.commit();
 
                             }else if(checkTokenResultCode/10000000==1){
-                                Util.resultDialog(getParent(),checkTokenMessage);
+                                Util.resultDialog(WaterBarChartActivity.this,checkTokenMessage);
 
                             }else if(checkTokenResultCode/10000000==2){
                                 ToastUtil.showText(WaterBarChartActivity.this,checkTokenMessage);
@@ -208,7 +208,7 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
 
                             }else if(resultCode%10000000==7){
                                 //token反馈账号在其他设备上登录
-                                Util.othersLoginDialog(getParent(),WaterBarChartActivity.this);
+                                Util.othersLoginDialog(WaterBarChartActivity.this,WaterBarChartActivity.this);
                             }else {
                                 if(resultCode%1000==0){
                                     JSONObject Jsonobject = new JSONObject(data);
@@ -239,7 +239,7 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
                                         chart.invalidate();
                                     }
                                 }else if(resultCode/10000000==1){
-                                    Util.resultDialog(getParent(),message);
+                                    Util.resultDialog(WaterBarChartActivity.this,message);
                                 }else if(resultCode/10000000==2){
                                     ToastUtil.showText(WaterBarChartActivity.this,message);
                                 }else {

@@ -76,14 +76,13 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     private SelectAdapter selectAdapter;
     /**
      * Decides which selection fields a tap in listView2 writes and how updateListView2 matches
-     * entries. Being static, it is shared by all instances and keeps its value while the process
-     * lives.
+     * entries. Static, so onCreate sets it back to 1 for a new page.
      */
     public static int SELECT_LEVEL = 1;//记录查询级别（初始为县/区,1）， 在列表中点击条目时调用，用来区别
     /**
      * Picks the list, page counter and thread used by refresh, load-more, search and the back
-     * button. Only the refreshData_ and backData_ methods change it. Also static, so onCreate does
-     * not set it back to 1, while the first query in initView is always the county query.
+     * button. The refreshData_ and backData_ methods change it; static, so onCreate sets it back
+     * to 1 to match the first query in initView, the county query.
      */
     public static int DATA_LEVEL = 1;//记录数据级别（初始为县/区,1），用来判断当前列表为哪一级
     //----------------------------------退出程序处理部分------------------------------------------
@@ -131,6 +130,8 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_count);
+        SELECT_LEVEL = 1;
+        DATA_LEVEL = 1;
         initView();
     }
 
