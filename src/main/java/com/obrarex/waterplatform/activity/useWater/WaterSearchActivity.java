@@ -238,6 +238,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
 
         initListView2();
 
+        SELECT_LEVEL = 1; // the static may still hold an earlier instance's level
         new CountyListThread(this, mHandler).start();
     }
 
@@ -719,8 +720,8 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Static, so the level is shared by every instance of this activity and survives recreation
-     * within the process.
+     * Static, so the level is shared by every instance of this activity; initView sets it back to
+     * 1.
      */
     public static int SELECT_LEVEL = 1;
 
@@ -844,9 +845,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
 
 
                                 }
-                                if (waterSearchInfoList.size() > 0) {
-                                    UpdateData();
-                                }
+                                UpdateData();
                             } else if ((resultCode / 10000000) == 1) {//服务器出现异常
                                 Util.resultDialog(getParent(), message);
                             } else if ((resultCode / 10000000) == 2) {//请求参数异常

@@ -445,11 +445,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                                     useWaterSearchDetailInfo.setWaterType(jsonObject.getString("waterType"));
                                     waterSearchInfoList.add(useWaterSearchDetailInfo);
                                 }
-                                // When nothing has been collected, the adapter is not updated and
-                                // the visible rows stay as they were.
-                                if (waterSearchInfoList.size() > 0) {
-                                    UpdateData();
-                                }
+                                UpdateData();
                             } else if (resultCode / 10000000L == 1) {
                                 Util.resultDialog(WaterSearchDetailActivity.this.getParent(), message);
                             } else if (resultCode / 10000000L == 2) {
@@ -565,6 +561,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
         // selectAdapter must exist before the county list comes back, because updateListView2
         // calls it.
         initListView2();
+        SELECT_LEVEL = 1; // the static may still hold an earlier instance's level
         new CountyListThread(this, mHandler).start();
     }
 

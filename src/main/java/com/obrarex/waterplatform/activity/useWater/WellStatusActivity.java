@@ -213,6 +213,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
         initListView2();
 
         //初始化查询条件列表
+        SELECT_LEVEL = 1; // the static may still hold an earlier instance's level
         new CountyListThread(this,mHandler).start();
     }
 
@@ -1054,12 +1055,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                                     wellDetailList.add(mWellDetail);
                                 }
 
-                                // UpdateData runs only when at least one row has been collected,
-                                // so an empty result leaves the adapter with whatever it last
-                                // received.
-                                if(wellDetailList.size()>0) {
-                                    UpdateData();
-                                }
+                                UpdateData();
                             }else if(resultCode / 10000000L == 1L) {
                                 Util.resultDialog(getParent(), message);
                             } else if(resultCode / 10000000L == 2L) {
