@@ -78,7 +78,6 @@ public class WaterRightTabTest {
                 used.merge(owners.get(r.getString("wellId")), new BigDecimal(r.get("useWater").toString()), BigDecimal::add);
             }
         }
-        WaterRightActivity.DATA_LEVEL = WaterRightActivity.SELECT_LEVEL = 1; // static: a fresh process
         page = App.tab(App.signIn("admin", "123456"), 0);
         rows = page.findViewById(R.id.lv1);
         options = page.findViewById(R.id.lv2);
@@ -98,8 +97,10 @@ public class WaterRightTabTest {
         List<JSONObject> farmers = where(3, "villageId", villages.get(0));
         click(rows, 0, R.id.btn_next1);
         await(rows, rows(1, towns));
+        await(options, names(1, towns)); // a drill reads the next code from the drawer's options
         click(rows, 1, R.id.btn_next1);
         await(rows, rows(2, villages));
+        await(options, names(2, villages));
         click(rows, 0, R.id.btn_next1);
         await(rows, rows(3, farmers));
         await(options, names(3, farmers));
@@ -142,7 +143,8 @@ public class WaterRightTabTest {
     @Test
     public void drawerTypingFiltersTheOptionsAndSearchNarrowsTheList() throws Exception {
         page.findViewById(R.id.tv_town).performClick();
-        await(rows, rows(1, levels.get(1)));
+        Backend.settle(); // the tab also reloads the drawer's options, which would undo the typed filter
+        assertEquals(rows(1, levels.get(1)), texts(rows));
         page.findViewById(R.id.img_select).performClick();
         assertTrue(settled().isDrawerVisible(Gravity.RIGHT));
         JSONObject county = levels.get(0).get(1);

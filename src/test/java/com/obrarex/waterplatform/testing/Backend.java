@@ -82,4 +82,11 @@ public class Backend extends ExternalResource {
             Thread.sleep(10);
         }
     }
+
+    /** Waits until the app's request threads have ended and the main looper has handled their replies */
+    public static void settle() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t.isAlive() && t.getClass().getName().startsWith("com.obrarex.waterplatform.thread.")));
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -219,11 +219,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                                     evaluateScore.setAssociation(json.getString("association"));
                                     evaluateScoreList.add(evaluateScore);
                                 }
-                                // An empty reply skips UpdateData, so the adapter and the refresh
-                                // spinner are left as they were.
-                                if (evaluateScoreList.size() > 0) {
-                                    UpdateData();
-                                }
+                                UpdateData();
                             }else if ((resultCode / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             }else if ((resultCode / 10000000) == 2){

@@ -1193,12 +1193,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     // empty or replace this list before their request.
                                     waterCountList_county.add(waterCount);
                                 }
-                                // With no rows the adapter is left alone. The refreshData_ methods
-                                // empty it before their request, so an empty first page there
-                                // shows an empty list.
-                                if (waterCountList_county.size() > 0) {
-                                    UpdateData(waterCountList_county);
-                                }
+                                UpdateData(waterCountList_county);
                             } else if ((result_code / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((result_code / 10000000) == 2) {
@@ -1268,9 +1263,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     waterCount.setAveWater(new BigDecimal(object2.getString("aveWater")).toPlainString());
                                     waterCountList_town.add(waterCount);
                                 }
-                                if (waterCountList_town.size() > 0) {
-                                    UpdateData(waterCountList_town);
-                                }
+                                UpdateData(waterCountList_town);
                             } else if ((result_code / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((result_code / 10000000) == 2) {
@@ -1342,9 +1335,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     waterCount.setAveWater(new BigDecimal(object3.getString("aveWater")).toPlainString());
                                     waterCountList_village.add(waterCount);
                                 }
-                                if (waterCountList_village.size() > 0) {
-                                    UpdateData(waterCountList_village);
-                                }
+                                UpdateData(waterCountList_village);
                             } else if ((result_code / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((result_code / 10000000) == 2) {
@@ -1418,9 +1409,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     waterCount.setAveWater(new BigDecimal(object4.getString("aveWater")).toPlainString());
                                     waterCountList_farmer.add(waterCount);
                                 }
-                                if (waterCountList_farmer.size() > 0) {
-                                    UpdateData(waterCountList_farmer);
-                                }
+                                UpdateData(waterCountList_farmer);
                             } else if ((result_code / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((result_code / 10000000) == 2) {
@@ -1493,9 +1482,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     waterCount.setAveWater(new BigDecimal(object5.getString("aveWater")).toPlainString());
                                     waterCountList_well.add(waterCount);
                                 }
-                                if (waterCountList_well.size() > 0) {
-                                    UpdateData(waterCountList_well);
-                                }
+                                UpdateData(waterCountList_well);
                             } else if ((result_code / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((result_code / 10000000) == 2) {

@@ -103,8 +103,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
     /**
      * DATA_LEVEL is the level shown in listView1 and SELECT_LEVEL is the level of the drawer's
      * option list. Both must stay in 1..4; every branch below tests only those four values and
-     * does nothing for any other. Being static, they keep their values across instances of this
-     * activity in the same process, and onCreate does not set them back to 1.
+     * does nothing for any other. Being static, they are shared by the instances of this activity
+     * in the same process, so onCreate sets them back to 1.
      */
     public static int SELECT_LEVEL = 1;
 
@@ -179,7 +179,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_right);
-
+        DATA_LEVEL = 1;
+        SELECT_LEVEL = 1;
         initView();
     }
 
@@ -648,11 +649,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                                     waterRightList_county.add(waterRight);
                                 }
 
-                                // An empty reply leaves the adapter as it was, so the rows shown
-                                // before stay on screen.
-                                if (waterRightList_county.size() > 0) {  //更新水权管控_列表适配器，显示水权管控_列表数据
+                                //更新水权管控_列表适配器，显示水权管控_列表数据
                                     UpdateData(waterRightList_county);
-                                }
 
                             } else if (result_code / 10000000 == 1) {   //弹窗显示提示信息
                                 Util.resultDialog(WaterRightActivity.this, result_msg);
@@ -723,9 +721,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                                     waterRightList_town.add(waterRight);
                                 }
 
-                                if (waterRightList_town.size() > 0) {  //更新水权管控_列表适配器，显示水权管控_列表数据
+                                //更新水权管控_列表适配器，显示水权管控_列表数据
                                     UpdateData(waterRightList_town);
-                                }
 
                             } else if (result_code / 10000000 == 1) {   //弹窗显示提示信息
                                 Util.resultDialog(WaterRightActivity.this, result_msg);
@@ -797,9 +794,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                                     waterRightList_village.add(waterRight);
                                 }
 
-                                if (waterRightList_village.size() > 0) {  //更新水权管控_列表适配器，显示水权管控_列表数据
+                                //更新水权管控_列表适配器，显示水权管控_列表数据
                                     UpdateData(waterRightList_village);
-                                }
 
                             } else if (result_code / 10000000 == 1) {   //弹窗显示提示信息
                                 Util.resultDialog(WaterRightActivity.this, result_msg);
@@ -872,9 +868,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                                     waterRightList_farmer.add(waterRight);
                                 }
 
-                                if (waterRightList_farmer.size() > 0) {  //更新水权管控_列表适配器，显示水权管控_列表数据
+                                //更新水权管控_列表适配器，显示水权管控_列表数据
                                     UpdateData(waterRightList_farmer);
-                                }
 
                             } else if (result_code / 10000000 == 1) {   //弹窗显示提示信息
                                 Util.resultDialog(WaterRightActivity.this, result_msg);
