@@ -55,6 +55,17 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void noReplyGivesItsToast() throws Exception {
+        backend.server.stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_user)).setText("admin");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Backend.waitFor(() -> "\u670d\u52a1\u5668\u65e0\u54cd\u5e94".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.btn_login).isClickable());
+    }
+
+    @Test
     public void rightPasswordOpensTheMainMenuWithThePrefsStored() throws Exception {
         MainMenuActivity menu = App.signIn("admin", "123456");
         assertFalse(Backend.prefs().getString("Token", "").isEmpty());

@@ -1,7 +1,6 @@
 package com.obrarex.waterplatform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.os.Message;
 
@@ -34,28 +33,6 @@ public class SignInThreadsTest {
         Message msg = Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, user, Util.pwdMD5_twice(password)));
         assertEquals(1001, msg.what);
         return reply(msg);
-    }
-
-    @Test
-    public void accountLoginGivesATokenAndTheUsersRegion() throws Exception {
-        JSONObject reply = login("admin", "123456");
-        assertEquals(PlatformServer.SUCCESS, reply.getLong("resultCode"));
-        JSONObject data = new JSONObject(reply.getString("data"));
-        assertFalse(data.getString("accessToken").isEmpty());
-        assertEquals("620700000000", data.getString("regionCode"));
-        assertEquals("13800000001", data.getString("phone"));
-    }
-
-    @Test
-    public void wrongPasswordIsANotice() throws Exception {
-        assertEquals(2, login("admin", "654321").getLong("resultCode") / 10000000);
-    }
-
-    @Test
-    public void noServerGivesAnEmptyReply() throws Exception {
-        backend.server.stop();
-        Message msg = Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", "x"));
-        assertEquals("", msg.obj);
     }
 
     @Test
