@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.obrarex.waterplatform.thread.main.LoginThread;
 import com.obrarex.waterplatform.util.Util;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
@@ -327,6 +329,13 @@ public class PersonalScreensTest {
         BufferedImage served = ImageIO.read(data(user("admin").getString("profilePhoto")).toFile());
         assertEquals(served.getWidth(), shown.getWidth());
         assertEquals(served.getHeight(), shown.getHeight());
+        click(big, R.id.img_back);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "WaterPlatform/photo.jpg").exists());
+        click(personal, R.id.img_photo);
+        BigPhotoActivity again = Robolectric.buildActivity(BigPhotoActivity.class, next()).setup().get();
+        ImageView saved = again.findViewById(R.id.img_photo);
+        waitFor(() -> saved.getDrawable() != null);
+        assertEquals(served.getWidth(), ((BitmapDrawable) saved.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
