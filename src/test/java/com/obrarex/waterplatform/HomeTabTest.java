@@ -275,6 +275,19 @@ public class HomeTabTest {
     }
 
     @Test
+    public void homeActivityStoresARefreshedTokenForTheNextQuery() throws Exception {
+        App.signIn("admin", "123456");
+        String token = Backend.prefs().getString("Token", "");
+        backend.server.expire(token);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        Backend.settle();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView cards = next.findViewById(R.id.recycleview);
+        Backend.waitFor(() -> cards.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void anExpiredTokenOnTheHomeTabIsRefreshedForTheNextQuery() throws Exception {
         Activity home = openHome("admin");
         String token = Backend.prefs().getString("Token", "");

@@ -1,5 +1,6 @@
 package com.obrarex.waterplatform.activity.home;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,6 +101,33 @@ public class HomeActivity extends FragmentActivity {
             // 1034 water right, 1035 water per mu, 1036 reward and score. Each case first hides
             // the progress indicator.
             switch (msg.what) {
+                case 1005: //刷新Token
+                    Util.hideOperaProgress();
+                    String refreshResult = msg.obj.toString();
+                    if (refreshResult != null && !refreshResult.equals("")) {
+                        try {
+                            JSONObject result = new JSONObject(refreshResult);
+                            long resultCode = result.getLong("resultCode");
+                            String resultMessage = result.getString("message");
+                            String resultData = result.getString("data");
+                            if (resultCode % 1000L == 0) { //数据返回正常
+                                JSONObject account = new JSONObject(resultData);
+                                SharedPreferences.Editor editor = getSharedPreferences("water_platform", MODE_PRIVATE).edit();
+                                editor.putString("Token", account.getString("accessToken"));
+                                editor.commit();
+                            } else if (resultCode / 10000000L == 1) {
+                                Util.resultDialog(HomeActivity.this.getParent(), resultMessage);
+                            } else if (resultCode / 10000000L == 2) {
+                                ToastUtil.showText(HomeActivity.this, resultMessage);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(HomeActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 case 1032: //基础信息
                     Util.hideOperaProgress();
                     // A fresh list is built on every response and handed to the adapter through
