@@ -270,6 +270,21 @@ public class WaterCountTest {
     }
 
     @Test
+    public void resetAfterTypingInTheDrawerPicksFromTheCountiesItShows() throws Exception {
+        open();
+        String county = regions("county", null, null).get(0).getString("countyCode");
+        row(0, R.id.btn_next1);
+        tap(R.id.img_select);
+        String town = regions("town", "countyCode", county).get(0).getString("townName");
+        ((TextView) page.findViewById(R.id.et_select)).setText(town.substring(0, 1));
+        tap(R.id.btn_reset);
+        pick(names("county", null, null).get(1));
+        tap(R.id.btn_search);
+        assertEquals(names("town", "countyCode", regions("county", null, null).get(1).getString("countyCode")),
+                column(R.id.tv_title));
+    }
+
+    @Test
     public void drawerTabsAskForTheCoarserRegionFirst() throws Exception {
         open();
         tap(R.id.tv_well);

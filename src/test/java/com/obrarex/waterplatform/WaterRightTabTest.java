@@ -197,6 +197,20 @@ public class WaterRightTabTest {
     }
 
     @Test
+    public void resetAfterTypingInTheDrawerPicksFromTheCountiesItShows() throws Exception {
+        List<JSONObject> towns = where(1, "countyCode", levels.get(0).get(0));
+        click(rows, 0, R.id.btn_next1);
+        await(options, names(1, towns));
+        page.findViewById(R.id.img_select).performClick();
+        ((EditText) page.findViewById(R.id.et_select)).setText(towns.get(0).getString("townName").substring(0, 1));
+        page.findViewById(R.id.btn_reset).performClick();
+        await(options, names(0, levels.get(0)));
+        options.performItemClick(null, 2, 2);
+        page.findViewById(R.id.btn_search).performClick();
+        await(rows, rows(1, where(1, "countyCode", levels.get(0).get(1))));
+    }
+
+    @Test
     public void expiredTokenIsRenewedAndALaterLoginElsewhereGivesItsDialog() throws Exception {
         String token = Backend.prefs().getString("Token", "");
         backend.server.expire(token);

@@ -797,6 +797,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
         ll_date.setVisibility(View.GONE);
         et_select.setHint("请输入县/区");
         et_select.getText().clear();
+        initListView2();
         countyCode = "0";
         townId = "0";
         townCode = "0";

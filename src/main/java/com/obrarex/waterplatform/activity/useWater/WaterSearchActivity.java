@@ -694,6 +694,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
         ll_date.setVisibility(View.GONE);
         et_select.setHint("请输入县/区");
         et_select.getText().clear();
+        initListView2();
 
         countyCode = "0";
         townId = "0";

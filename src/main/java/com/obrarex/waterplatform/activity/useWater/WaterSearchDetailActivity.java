@@ -955,6 +955,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
 
         et_select.setHint("请输入县/区");
         et_select.getText().clear();
+        initListView2();
         countyCode = "0";
         townId = "0";
         villageId = "0";

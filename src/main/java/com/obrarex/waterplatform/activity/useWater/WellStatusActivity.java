@@ -642,6 +642,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
 
         et_select.setHint("请输入县/区");
         et_select.getText().clear();
+        initListView2();
 
         countyCode = "0";
         townId = "0";

@@ -1576,6 +1576,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
         et_select.setHint("请输入县/区");
         et_select.getText().clear();
+        initListView2();
 
         // Every filter is cleared together, so no lower id outlives its parent.
         countyCode = "0";
