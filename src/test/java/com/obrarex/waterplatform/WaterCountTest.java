@@ -122,6 +122,10 @@ public class WaterCountTest {
 
     /** The text of a view in every row the list holds */
     private List<String> column(int id) {
+        return column(list, id);
+    }
+
+    private static List<String> column(ListView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
@@ -142,17 +146,12 @@ public class WaterCountTest {
                 && list.getAdapter().getCount() > 0);
     }
 
-    /** Taps the drawer's entry of that name */
+    /** Taps the drawer's entry of that name once the drawer lists it */
     private void pick(String name) throws Exception {
         ListView picker = page.findViewById(R.id.lv2);
-        Backend.waitFor(() -> picker.getAdapter().getCount() > 0);
-        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
-            if (((TextView) picker.getAdapter().getView(i, null, picker).findViewById(R.id.tv_regionName)).getText().toString().equals(name)) {
-                picker.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError(name);
+        Backend.waitFor(() -> column(picker, R.id.tv_regionName).contains(name));
+        int at = column(picker, R.id.tv_regionName).indexOf(name);
+        picker.performItemClick(null, at, at);
     }
 
     /** Each county's row shows its farmers' area, its records' water and electricity within the shown dates, water per mu */
