@@ -2,6 +2,8 @@ package com.obrarex.waterplatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obrarex.waterplatform.testing.Screen.column;
+import static com.obrarex.waterplatform.testing.Screen.pick;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -217,13 +219,6 @@ public class UseWaterSearchTest {
         }
     }
 
-    private static void pick(Activity page, String name) throws Exception {
-        ListView list = page.findViewById(R.id.lv2);
-        Backend.waitFor(() -> column(list, R.id.tv_regionName).contains(name));
-        int at = column(list, R.id.tv_regionName).indexOf(name);
-        list.performItemClick(null, at, at);
-    }
-
     private static View expand(ListView list) throws Exception {
         list.getChildAt(0).findViewById(R.id.ll_arrow).performClick();
         Backend.waitFor(() -> list.getChildAt(0).findViewById(R.id.tv_wellNum) != null);
@@ -243,15 +238,6 @@ public class UseWaterSearchTest {
     private static void refresh(Activity page) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page.findViewById(R.id.srl), "mListener"))
                 .onRefresh();
-    }
-
-    /** The text of a view in each row the list's adapter makes */
-    private static List<String> column(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(list.getAdapter().getView(i, null, list), id));
-        }
-        return texts;
     }
 
     private static String text(View view, int id) {

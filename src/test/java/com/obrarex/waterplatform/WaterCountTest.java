@@ -24,6 +24,7 @@ import com.obrarex.waterplatform.activity.useWater.UseWaterActivity;
 import com.obrarex.waterplatform.activity.useWater.WaterBarChartActivity;
 import com.obrarex.waterplatform.testing.App;
 import com.obrarex.waterplatform.testing.Backend;
+import com.obrarex.waterplatform.testing.Screen;
 import com.obrarex.waterplatform.thread.main.LoginThread;
 import com.obrarex.waterplatform.util.Util;
 
@@ -122,15 +123,7 @@ public class WaterCountTest {
 
     /** The text of a view in every row the list holds */
     private List<String> column(int id) {
-        return column(list, id);
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return texts;
+        return Screen.column(list, id);
     }
 
     /** Taps a row's button and waits for the list it loads */
@@ -146,12 +139,8 @@ public class WaterCountTest {
                 && list.getAdapter().getCount() > 0);
     }
 
-    /** Taps the drawer's entry of that name once the drawer lists it */
     private void pick(String name) throws Exception {
-        ListView picker = page.findViewById(R.id.lv2);
-        Backend.waitFor(() -> column(picker, R.id.tv_regionName).contains(name));
-        int at = column(picker, R.id.tv_regionName).indexOf(name);
-        picker.performItemClick(null, at, at);
+        Screen.pick(page, name);
     }
 
     /** Each county's row shows its farmers' area, its records' water and electricity within the shown dates, water per mu */
