@@ -72,6 +72,7 @@ public class LoginScreenTest {
         assertEquals("620700000000", Backend.prefs().getString("regionCode", ""));
         assertEquals("13800000001", Backend.prefs().getString("phone", ""));
         assertEquals("admin", Backend.prefs().getString("loginName", ""));
+        assertFalse(Backend.prefs().getAll().containsValue("123456"));
         assertTrue(App.current(menu) instanceof WaterRightActivity);
     }
 

@@ -258,7 +258,7 @@ public class LoginActivity extends AppCompatActivity {
 								//电话号码
 								editor.putString("phone", jsonObjectData.getString("phone"));
 								//密码
-								editor.putString("password", et_pass.getText().toString());
+								editor.putString("password", Util.pwdMD5_twice(et_pass.getText().toString()));
 								//头像
 								editor.putString("profilePhoto", jsonObjectData.getString("profilePhoto"));
 								//提交缓存

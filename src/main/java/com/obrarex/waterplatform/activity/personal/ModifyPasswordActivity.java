@@ -101,7 +101,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
                 } else if (et_newpass2.getText().toString().equals("")) {
                     Toast.makeText(getApplicationContext(), "请重复新密码", Toast.LENGTH_SHORT).show();
                     et_newpass2.requestFocus();
-                } else if (et_newpass1.getText().toString().equals(sharedPreferences.getString("password",""))) {
+                } else if (Util.pwdMD5_twice(et_newpass1.getText().toString()).equals(sharedPreferences.getString("password",""))) {
                     Toast.makeText(getApplicationContext(), "新旧密码不能相同", Toast.LENGTH_SHORT).show();
                     et_newpass1.getText().clear();
                     et_newpass2.getText().clear();
