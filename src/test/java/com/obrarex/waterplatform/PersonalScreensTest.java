@@ -267,6 +267,45 @@ public class PersonalScreensTest {
         assertEquals(user("admin").getString("regionCode"), Backend.prefs().getString("regionCode", ""));
     }
 
+    /**
+     * Runs the request with the token expired, and the same account logs in elsewhere before the app asks for
+     * a new token: the server refuses the refresh, and the tab shows its message
+     */
+    private void refreshRefusedAfterALaterLogin(Activity page, Runnable request) throws Exception {
+        backend.server.expire(Backend.prefs().getString("Token", ""));
+        request.run();
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(
+                t -> t.isAlive() && t.getClass().getName().startsWith("com.obrarex.waterplatform.thread."))) {
+            Thread.sleep(10);
+        }
+        Backend.call(h -> new LoginThread(app, h, "admin", Util.pwdMD5_twice("123456")));
+        waitFor(() -> alert(page.getParent()) != null);
+        assertEquals("本帐号已在其他设备登录", shadowOf(alert(page.getParent())).getMessage().toString());
+    }
+
+    @Test
+    public void refusedRefreshOnTheOldPhoneCheckShowsItsDialogOnTheTab() throws Exception {
+        Activity step1 = open(App.signIn("admin", "123456"), R.id.ll_modifyPhone);
+        type(step1, R.id.et_code, "000000");
+        refreshRefusedAfterALaterLogin(step1, () -> click(step1, R.id.btn_finish));
+    }
+
+    @Test
+    public void refusedRefreshOnThePhoneChangeShowsItsDialogOnTheTab() throws Exception {
+        MainMenuActivity menu = App.signIn("admin", "123456");
+        Activity step1 = open(menu, R.id.ll_modifyPhone);
+        type(step1, R.id.et_code, sendCode(step1, user("admin").getString("phone")));
+        click(step1, R.id.btn_finish);
+        waitFor(() -> App.current(menu) instanceof ModifyTlephoneActivity2);
+        Activity step2 = App.current(menu);
+        type(step2, R.id.et_newTelphone, "13912345678");
+        type(step2, R.id.et_code, "000000");
+        refreshRefusedAfterALaterLogin(step2, () -> {
+            click(step2, R.id.btn_finish);
+            press("确定");
+        });
+    }
+
     @Test
     public void changePhoneNeedsTheOldPhonesRightCode() throws Exception {
         MainMenuActivity menu = App.signIn("admin", "123456");

@@ -233,7 +233,7 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
                                             sharedPreferences.getString("phone", "")).start();
                                 }
                             } else if (resultcode / 10000000 == 1) {
-                                Util.resultDialog(ModifyTlephoneActivity.this, message);
+                                Util.resultDialog(ModifyTlephoneActivity.this.getParent(), message);
                             } else if (resultcode / 10000000 == 2) {
                                 ToastUtil.showText(ModifyTlephoneActivity.this, message);
                             }

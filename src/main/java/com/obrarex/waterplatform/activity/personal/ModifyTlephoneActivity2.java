@@ -222,7 +222,7 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                                             et_newTelphone.getText().toString()).start();
                                 }
                             } else if (resultcode / 10000000 == 1) {
-                                Util.resultDialog(ModifyTlephoneActivity2.this, message);
+                                Util.resultDialog(ModifyTlephoneActivity2.this.getParent(), message);
                             } else if (resultcode / 10000000 == 2) {
                                 ToastUtil.showText(ModifyTlephoneActivity2.this, message);
                             }
