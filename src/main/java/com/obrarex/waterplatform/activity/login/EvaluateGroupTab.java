@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 
 import com.obrarex.waterplatform.activity.evaluate.EvaluateActivity;
-import com.obrarex.waterplatform.activity.personal.PersonalActivity;
 
 public class EvaluateGroupTab extends ActivityGroup
 {
@@ -35,8 +34,7 @@ public class EvaluateGroupTab extends ActivityGroup
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		PersonalActivity pa =	(PersonalActivity) getLocalActivityManager().getCurrentActivity();
-		pa.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		}
 
 }
