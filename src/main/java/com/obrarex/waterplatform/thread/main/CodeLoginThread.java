@@ -64,7 +64,7 @@ public class CodeLoginThread extends Thread{
             BufferedReader buffer = new BufferedReader(textStream);
             String tempLine;
             while((tempLine = buffer.readLine()) != null){
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();

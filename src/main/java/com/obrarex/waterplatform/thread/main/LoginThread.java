@@ -64,7 +64,7 @@ public class LoginThread extends Thread{
             BufferedReader buffer = new BufferedReader(textStream);
             String tempLine;
             while((tempLine = buffer.readLine()) != null){
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
 
             textStream.close();

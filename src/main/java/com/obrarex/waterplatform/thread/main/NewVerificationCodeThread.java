@@ -68,7 +68,7 @@ public class NewVerificationCodeThread extends Thread{
             String tempLine;
 
             while((tempLine = buffer.readLine()) != null) {
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();

@@ -53,7 +53,7 @@ public class RefreshTokenThread extends Thread{
             BufferedReader buffer = new BufferedReader(textStream);
             String tempLine;
             while((tempLine = buffer.readLine()) != null){
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();

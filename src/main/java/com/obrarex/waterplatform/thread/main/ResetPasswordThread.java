@@ -74,7 +74,7 @@ public class ResetPasswordThread extends Thread{
             BufferedReader buffer = new BufferedReader(textStream);
             String tempLine;
             while((tempLine = buffer.readLine()) != null){
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();

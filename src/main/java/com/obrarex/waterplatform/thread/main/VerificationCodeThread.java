@@ -68,7 +68,7 @@ public class VerificationCodeThread extends Thread{
             String tempLine;
 
             while((tempLine = buffer.readLine()) != null) {
-                returnInfo = tempLine;
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();
