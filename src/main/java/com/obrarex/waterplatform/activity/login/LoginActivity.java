@@ -100,6 +100,7 @@ public class LoginActivity extends AppCompatActivity {
 			for (String string : PERMISSIONS_STORAGE){
 				if(checkSelfPermission(string) != PackageManager.PERMISSION_GRANTED){//存在未授权的权限
 					requestPermissions(PERMISSIONS_STORAGE, 101);
+					break;
 				}
 			}
 		}

@@ -71,6 +71,7 @@ public class MainMenuActivity extends TabActivity implements View.OnClickListene
             for (String cePermission : mPermissions) {
                 if (checkSelfPermission(cePermission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(mPermissions, 101);
+                    break;
                 }
             }
         }
