@@ -285,4 +285,10 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
             timer.schedule(timeTask, 2000);//如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

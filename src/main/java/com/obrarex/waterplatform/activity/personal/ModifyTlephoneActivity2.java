@@ -350,4 +350,10 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
             timer.schedule(timeTask, 2000);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

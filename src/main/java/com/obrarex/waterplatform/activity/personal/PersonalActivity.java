@@ -141,4 +141,10 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             timer.schedule(timeTask, 2000);//如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }
