@@ -188,6 +188,7 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
 							int x = returnCode / 10000000;
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "\u6570\u636e\u8fd4\u56de\u5f02\u5e38", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(getApplicationContext(), "\u670d\u52a1\u5668\u65e0\u54cd\u5e94", Toast.LENGTH_SHORT).show();

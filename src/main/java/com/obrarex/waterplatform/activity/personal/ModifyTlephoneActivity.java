@@ -157,6 +157,9 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 数据返回异常
+                            Toast.makeText(ModifyTlephoneActivity.this.getApplicationContext(), "数据返回异常",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // 获取网络数据失败
@@ -194,6 +197,9 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 数据返回异常
+                            Toast.makeText(ModifyTlephoneActivity.this.getApplicationContext(), "数据返回异常",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // 获取网络数据失败

@@ -134,6 +134,9 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 数据返回异常
+                            Toast.makeText(ModifyTlephoneActivity2.this.getApplicationContext(), "数据返回异常",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // 获取网络数据失败
@@ -182,6 +185,9 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 数据返回异常
+                            Toast.makeText(ModifyTlephoneActivity2.this.getApplicationContext(), "数据返回异常",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // 获取网络数据失败
