@@ -60,7 +60,7 @@ public class WaterCountBarData_village extends Thread {
 
             String s;
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();

@@ -65,9 +65,9 @@ public class WaterCountThread_county extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // Each line replaces the previous one, so only the last line of the body is kept.
+            // The lines are appended, so the whole body is kept.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

@@ -78,9 +78,9 @@ public class WaterCountThread_farmer extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // Only the last line read is kept; earlier lines are overwritten.
+            // The lines are appended, so the whole body is kept.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

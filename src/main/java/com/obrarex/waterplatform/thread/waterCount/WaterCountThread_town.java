@@ -73,9 +73,9 @@ public class WaterCountThread_town extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // The loop keeps only the final line of the body.
+            // The loop appends the lines, so the whole body is kept.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

@@ -74,9 +74,9 @@ public class WaterCountThread_village extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // Each line overwrites the last, so a multi-line body arrives as its final line only.
+            // The lines are appended, so a multi-line body arrives whole.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

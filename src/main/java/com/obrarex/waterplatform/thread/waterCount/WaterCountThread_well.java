@@ -75,9 +75,9 @@ public class WaterCountThread_well extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // Only the last line of the body survives this loop.
+            // The lines are appended, so the whole body survives this loop.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();
