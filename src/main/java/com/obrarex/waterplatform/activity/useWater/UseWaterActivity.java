@@ -123,4 +123,11 @@ public class UseWaterActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Timer's thread ends with the page.
+        timer.cancel();
+    }
+
 }

@@ -89,6 +89,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     private boolean isExit = false;
     /**
      * A single Timer serves every back press, and each first press schedules a new task on it.
+     * onDestroy cancels it.
      */
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
@@ -1563,6 +1564,13 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             };
             timer.schedule(timeTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Timer's thread ends with the page.
+        timer.cancel();
     }
 
     private void refreshData_county() {
