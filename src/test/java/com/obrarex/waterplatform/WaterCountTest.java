@@ -314,12 +314,13 @@ public class WaterCountTest {
     }
 
     @Test
-    public void theChartPageRefreshesAnExpiredTokenAndShowsALoginElsewhereOnItself() throws Exception {
+    public void theChartPageRefreshesAnExpiredTokenAndAsksAgainAndShowsALoginElsewhereOnItself() throws Exception {
         open();
         String token = Backend.prefs().getString("Token", "");
         backend.server.expire(token);
-        chart(0);
-        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        HorizontalBarChart refreshed = chart(0).findViewById(R.id.chart1);
+        Backend.waitFor(() -> refreshed.getData() != null);
+        assertFalse(Backend.prefs().getString("Token", "").equals(token));
         Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", Util.pwdMD5_twice("123456")));
         WaterBarChartActivity chart = chart(0);
         Backend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()

@@ -163,6 +163,18 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
                                 // preferences with the new access token.
                                 editor.putString("Token", json.getString("accessToken"));
                                 editor.commit();
+                                // The bar query that met the expired token is sent again.
+                                if(dataLevel==1){
+                                    new WaterCountBarData_county(WaterBarChartActivity.this,mHandler,useWaterCount.getRegionCode()).start();
+                                }else if(dataLevel==2){
+                                    new WaterCountBarData_town(WaterBarChartActivity.this,mHandler,useWaterCount.getTownId()).start();
+                                }else if(dataLevel==3){
+                                    new WaterCountBarData_village(WaterBarChartActivity.this,mHandler,useWaterCount.getVillageId()).start();
+                                }else if(dataLevel==5){
+                                    new WaterCountBarData_well(WaterBarChartActivity.this,mHandler,useWaterCount.getWellId()).start();
+                                }else if(dataLevel==4){
+                                    new WaterCountBarData_farmer(WaterBarChartActivity.this,mHandler,useWaterCount.getFarmerId()).start();
+                                }
 
                             }else if(checkTokenResultCode/10000000==1){
                                 Util.resultDialog(WaterBarChartActivity.this,checkTokenMessage);
