@@ -240,6 +240,33 @@ public class WaterCountTest {
         }
     }
 
+    /** The names the drawer lists once the app's requests have ended */
+    private List<String> options() throws Exception {
+        Backend.settle();
+        return Screen.column(page.findViewById(R.id.lv2), R.id.tv_regionName);
+    }
+
+    @Test
+    public void aRowOpenedAfterComingBackListsItsOwnChildrenInTheDrawer() throws Exception {
+        open();
+        List<JSONObject> towns = regions("town", "countyCode", regions("county", null, null).get(1).getString("countyCode"));
+        row(1, R.id.btn_next1);
+        options();
+        row(0, R.id.btn_next1);
+        options();
+        tap(R.id.img_back);
+        row(1, R.id.btn_next1);
+        String town = towns.get(1).getString("townId");
+        List<String> villages = new ArrayList<>(List.of("全部"));
+        villages.addAll(names("village", "townId", town));
+        assertEquals(villages, options());
+        row(0, R.id.btn_next1);
+        options();
+        tap(R.id.img_back);
+        row(1, R.id.btn_next2);
+        assertEquals(names("well", "villageId", regions("village", "townId", town).get(1).getString("villageId")), options());
+    }
+
     @Test
     public void theDrawerNarrowsTheLevelToThePickedRegionAndFindsByName() throws Exception {
         open();

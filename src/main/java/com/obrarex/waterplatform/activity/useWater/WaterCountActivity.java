@@ -109,6 +109,9 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     private int page_county = 1, page_town = 1, page_village = 1, page_farmer = 1, page_well = 1;
     //-------------------------------（第二层级）筛选布局数据处理------------------------------------------------
     private ArrayList<Select> selectList = new ArrayList<>(), searchtList = new ArrayList<>();
+    // The entries of the last town and of the last village picker reply, where the row buttons
+    // look up a row's town or village code whatever the drawer lists now.
+    private ArrayList<Select> townList = new ArrayList<>(), villageList = new ArrayList<>();
     //记录当前需要查询的地区编号
     private String countyCode = "0", townId = "0", villageId = "0", farmerId = "0";//用于查询是的参数
     /**
@@ -948,6 +951,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     select1.setName(object2.getString("townName"));
                                     selectList.add(select1);
                                 }
+                                townList = selectList;
                                 //解析后的数据更新界面
                                 updateListView2();
                             } else if ((result_code / 10000000) == 1) {
@@ -1005,6 +1009,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     select1.setName(object3.getString("villageName"));
                                     selectList.add(select1);
                                 }
+                                villageList = selectList;
                                 //解析后的数据更新界面
                                 updateListView2();
                             } else if ((result_code / 10000000) == 1) {
@@ -1823,12 +1828,13 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             } else if (DATA_LEVEL == 2) {
                 countyCode = waterCount.getRegionCode();
                 townId = waterCount.getTownId();
-                // townCode is found by townId in selectList and matches only while selectList
-                // holds town picker entries. With no match, townCode keeps its previous value, and
-                // that value is what VillageListThread receives below.
-                for (int i = 0; i < selectList.size(); i++) {
-                    if (selectList.get(i).getId().equals(townId)) {
-                        townCode = selectList.get(i).getCode();
+                // townCode is found by townId in the last town picker entries, whatever the
+                // drawer lists now. With no match, townCode is "0", and that value is what
+                // VillageListThread receives below.
+                townCode = "0";
+                for (int i = 0; i < townList.size(); i++) {
+                    if (townList.get(i).getId().equals(townId)) {
+                        townCode = townList.get(i).getCode();
                     }
                 }
                 villageId = "0";
@@ -1851,11 +1857,11 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                 countyCode = waterCount.getRegionCode();
                 townId = waterCount.getTownId();
                 villageId = waterCount.getVillageId();
-                // Same lookup for the village code. It runs before initListView2 and the farmer
-                // request, because the farmer reply replaces selectList.
-                for (int i = 0; i < selectList.size(); i++) {
-                    if (selectList.get(i).getId().equals(villageId)) {
-                        villageCode = selectList.get(i).getCode();
+                // Same lookup for the village code, in the last village picker entries.
+                villageCode = "0";
+                for (int i = 0; i < villageList.size(); i++) {
+                    if (villageList.get(i).getId().equals(villageId)) {
+                        villageCode = villageList.get(i).getCode();
                     }
                 }
                 farmerId = "0";
@@ -1886,9 +1892,10 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             countyCode = waterCount.getRegionCode();
             townId = waterCount.getTownId();
             villageId = waterCount.getVillageId();
-            for (int i = 0; i < selectList.size(); i++) {
-                if (selectList.get(i).getId().equals(villageId)) {
-                    villageCode = selectList.get(i).getCode();
+            villageCode = "0";
+            for (int i = 0; i < villageList.size(); i++) {
+                if (villageList.get(i).getId().equals(villageId)) {
+                    villageCode = villageList.get(i).getCode();
                 }
             }
             farmerId = "0";
