@@ -268,6 +268,18 @@ public class WaterCountTest {
     }
 
     @Test
+    public void aDrawerListMetByAnExpiredTokenLeavesNoEntryToTap() throws Exception {
+        open();
+        options();
+        String token = Backend.prefs().getString("Token", "");
+        backend.server.expire(token);
+        tap(R.id.img_select);
+        page.findViewById(R.id.tv_county2).performClick();
+        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        assertEquals(List.of(), options());
+    }
+
+    @Test
     public void theDrawerNarrowsTheLevelToThePickedRegionAndFindsByName() throws Exception {
         open();
         tap(R.id.tv_town);

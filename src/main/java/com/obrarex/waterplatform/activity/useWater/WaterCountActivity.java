@@ -319,7 +319,8 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
         //初始化数据
         selectAdapter = new SelectAdapter(this, selectList);
         // Binds listView2 to the selectList object that exists now. The picker replies assign a
-        // new selectList and hand it over through updateItemsData in updateListView2.
+        // new selectList and hand it over through updateItemsData, on arrival and again in
+        // updateListView2.
         listView2.setAdapter(selectAdapter);
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -845,8 +846,10 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String json = msg.obj.toString();
                     // Replaced before the body is checked, so on any outcome but success
-                    // selectList stays empty.
+                    // selectList stays empty, and the drawer is handed it at once so it shows no
+                    // entry a tap would look for in the new list.
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterCountActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -916,6 +919,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String json2 = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json2 == null || json2.equals("")) {
                         Toast.makeText(WaterCountActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -974,6 +978,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String json3 = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json3 == null || json3.equals("")) {
                         Toast.makeText(WaterCountActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1032,6 +1037,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String json4 = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json4 == null || json4.equals("")) {
                         Toast.makeText(WaterCountActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1089,6 +1095,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String json5 = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json5 == null || json5.equals("")) {
                         Toast.makeText(WaterCountActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
