@@ -260,7 +260,7 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterBarChartActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }

@@ -1196,8 +1196,9 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     waterCount.setRegionName(object.getString("regionName"));
                                     // toPlainString keeps numbers out of exponent form, for
                                     // example "1.5E+3" becomes "1500". A value BigDecimal cannot
-                                    // parse raises NumberFormatException, which is not a
-                                    // JSONException and so is not caught below.
+                                    // parse, such as an empty or null field, raises
+                                    // NumberFormatException, which is caught below with the
+                                    // JSONException.
                                     waterCount.setArea(new BigDecimal(object.getString("area")).toPlainString());
                                     waterCount.setTotalWater(new BigDecimal(object.getString("totalWater")).toPlainString());
                                     waterCount.setTotalELc(new BigDecimal(object.getString("totalELc")).toPlainString());
@@ -1215,7 +1216,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 //对数据不正确的操作处理
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Toast.makeText(WaterCountActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
@@ -1285,7 +1286,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 //对数据不正确的操作处理
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Toast.makeText(WaterCountActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
@@ -1357,7 +1358,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 //对数据不正确的操作处理
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Toast.makeText(WaterCountActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
@@ -1431,7 +1432,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 //对数据不正确的操作处理
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Toast.makeText(WaterCountActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
@@ -1504,7 +1505,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                             } else {
                                 //对数据不正确的操作处理
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Toast.makeText(WaterCountActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
