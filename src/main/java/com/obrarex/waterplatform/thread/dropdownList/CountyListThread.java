@@ -50,10 +50,9 @@ public class CountyListThread extends Thread {
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);
             String line = null;
-            // Each line overwrites the previous one, so result ends up holding the body's last
-            // line.
+            // The lines are appended, so result holds the whole body.
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

@@ -59,7 +59,7 @@ public class FarmerListThread extends Thread {
             BufferedReader br = new BufferedReader(ir);
             String line = null;
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

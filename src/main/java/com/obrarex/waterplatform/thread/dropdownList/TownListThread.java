@@ -57,7 +57,7 @@ public class TownListThread extends Thread {
             BufferedReader br = new BufferedReader(ir);
             String line = null;
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

@@ -55,10 +55,9 @@ public class VillageListThread extends Thread {
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);
             String line = null;
-            // Each line replaces the previous one, so only the last line of a multi-line body
-            // reaches the handler.
+            // The lines are appended, so the whole body reaches the handler.
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

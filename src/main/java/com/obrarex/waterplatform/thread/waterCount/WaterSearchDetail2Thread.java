@@ -76,9 +76,9 @@ public class WaterSearchDetail2Thread extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // Each line replaces the prior one; only the final line is delivered.
+            // The lines are appended; the whole body is delivered.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

@@ -76,9 +76,9 @@ public class WaterSearchThread extends Thread {
             InputStreamReader in = new InputStreamReader(connection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(in);
             String strLine = null;
-            // The loop overwrites result, so only the last line is delivered.
+            // The loop appends to result, so the whole body is delivered.
             while ((strLine = bufferedReader.readLine()) != null) {
-                result = strLine;
+                result += strLine;
             }
             in.close();
             connection.disconnect();

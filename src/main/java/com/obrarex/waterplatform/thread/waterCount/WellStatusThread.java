@@ -82,9 +82,9 @@ public class WellStatusThread extends Thread {
             responseReader = new BufferedReader(inputStreamReader);
 
             String s;
-            // Each line overwrites result, so only the last line reaches the handler.
+            // Each line is appended to result, so the whole body reaches the handler.
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();
