@@ -140,6 +140,18 @@ public class UseWaterSearchTest {
     }
 
     @Test
+    public void aDrawerListThatComesBackWithAnExpiredTokenShowsNoEntriesToTap() throws Exception {
+        Activity search = open(R.id.ll_waterSearch);
+        rows(search, 1);
+        drawer(search, wells(w -> true).get(0), 1);
+        String token = Backend.prefs().getString("Token", "");
+        backend.server.expire(token);
+        search.findViewById(R.id.tv_town2).performClick();
+        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        assertEquals(0, ((ListView) search.findViewById(R.id.lv2)).getAdapter().getCount());
+    }
+
+    @Test
     public void wellStatusListsTheWellsOfTheChosenVillageAndAFlagCanLeaveNone() throws Exception {
         Activity status = open(R.id.ll_wellStatus);
         ListView rows = rows(status, 1);

@@ -110,6 +110,12 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * selectList holds the entries loaded for the current drawer level. searchtList holds the
      * subset whose name contains the text in et_select.
@@ -254,10 +260,11 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Every flag is cleared first, so the isSelect() test below is always false. The
-                // clicked row always ends up as the only selected one.
-                for (int i = 0; i < searchtList.size(); i++) {
-                    searchtList.get(i).setSelect(false);
+                // Every flag of the level list is cleared first, hidden entries too, so the
+                // isSelect() test below is always false. The clicked row always ends up as the
+                // only selected one.
+                for (int i = 0; i < selectList.size(); i++) {
+                    selectList.get(i).setSelect(false);
                 }
                 if (searchtList.get(position).isSelect()) {
                     searchtList.get(position).setSelect(false);
@@ -868,9 +875,10 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                 case 1012: {
                     Util.hideOperaProgress();
                     String result = msg.obj.toString();
-                    // selectList is replaced before parsing, so an error reply leaves the drawer
-                    // list empty, not stale.
+                    // selectList is replaced before parsing and handed to the adapter, so an error
+                    // reply leaves the drawer list empty, not stale.
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (result != null && !result.equals("")) {
 
                         try {
@@ -932,6 +940,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                     Util.hideOperaProgress();
                     String result = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (result != null && !result.equals("")) {
 
                         try {
@@ -989,6 +998,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                     Util.hideOperaProgress();
                     String result = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (result != null && !result.equals("")) {
 
                         try {
@@ -1046,6 +1056,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                     Util.hideOperaProgress();
                     String result = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (result != null && !result.equals("")) {
 
                         try {
@@ -1103,6 +1114,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                     Util.hideOperaProgress();
                     String result = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (result != null && !result.equals("")) {
 
                         try {

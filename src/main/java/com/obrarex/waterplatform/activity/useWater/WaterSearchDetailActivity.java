@@ -175,9 +175,10 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                 case 1012://查询县列表
                     Util.hideOperaProgress();
                     String str_getCountyResult = msg.obj.toString();
-                    // The list is replaced before parsing. The adapter only receives it through
-                    // updateListView2, which runs on the success branch alone.
+                    // The list is replaced before parsing and handed to the adapter at once, so an
+                    // error reply leaves the drawer empty; updateListView2 fills it on success.
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (str_getCountyResult != null && !str_getCountyResult.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getCountyResult);
@@ -231,6 +232,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     Util.hideOperaProgress();
                     String str_getTownResult = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (str_getTownResult != null && !str_getTownResult.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getTownResult);
@@ -275,6 +277,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     Util.hideOperaProgress();
                     String str_getVillageResult = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (str_getVillageResult != null && !str_getVillageResult.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getVillageResult);
@@ -319,6 +322,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     Util.hideOperaProgress();
                     String str_getWellResult = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (str_getWellResult != null && !str_getWellResult.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getWellResult);
@@ -363,6 +367,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     Util.hideOperaProgress();
                     String str_getWellResult2 = msg.obj.toString();
                     selectList = new ArrayList<Select>();
+                    selectAdapter.updateItemsData(selectList);
                     if (str_getWellResult2 != null && !str_getWellResult2.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getWellResult2);
@@ -572,10 +577,10 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Every item is cleared first, so the tapped item always ends up selected and at
-                // most one item is selected at a time.
-                for (int j = 0; j < searchtList.size(); j++) {
-                    searchtList.get(j).setSelect(false);
+                // Every item of the level list is cleared first, hidden ones too, so the tapped
+                // item always ends up selected and at most one item is selected at a time.
+                for (int j = 0; j < selectList.size(); j++) {
+                    selectList.get(j).setSelect(false);
                 }
                 if (searchtList.get(i).isSelect()) {
                     searchtList.get(i).setSelect(false);
@@ -982,6 +987,12 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

@@ -226,10 +226,11 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Every entry is cleared first, so the branch below always ticks the tapped entry.
-                // One entry is selected at a time, and a second tap keeps it selected.
-                for(int i=0;i<searchtList.size();i++) {
-                    searchtList.get(i).setSelect(false);
+                // Every entry of the level list is cleared first, hidden ones too, so the branch
+                // below always ticks the tapped entry. One entry is selected at a time, and a
+                // second tap keeps it selected.
+                for(int i=0;i<selectList.size();i++) {
+                    selectList.get(i).setSelect(false);
                 }
 
                 if(searchtList.get(position).isSelect()) {
@@ -689,6 +690,12 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     /**
      * Created on the main thread, so replies posted by the worker threads are handled there.
      * msg.what picks the request the reply belongs to.
@@ -741,9 +748,10 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     Util.hideOperaProgress();
                     String data_Countylist = msg.obj.toString();
 
-                    // Replaced before parsing. On any path that misses updateListView2 the list
-                    // stays empty, and the adapter keeps the list it last received.
+                    // Replaced before parsing and handed to the adapter, so on any path that misses
+                    // updateListView2 the drawer shows the empty list.
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (data_Countylist != null && !data_Countylist.equals("")) {
                         try {
                             JSONObject json = new JSONObject(data_Countylist);
@@ -803,6 +811,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     String data_Townlist = msg.obj.toString();
 
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (data_Townlist != null && !data_Townlist.equals("")) {
                         try {
                             JSONObject json = new JSONObject(data_Townlist);
@@ -855,6 +864,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     String data_Villagelist = msg.obj.toString();
 
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (data_Villagelist != null && !data_Villagelist.equals("")) {
                         try {
                             JSONObject json = new JSONObject(data_Villagelist);
@@ -909,6 +919,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     String data_Farmerlist = msg.obj.toString();
 
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (data_Farmerlist != null && !data_Farmerlist.equals("")) {
                         try {
                             JSONObject json = new JSONObject(data_Farmerlist);
@@ -961,6 +972,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     String data_Welllist = msg.obj.toString();
 
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (data_Welllist != null && !data_Welllist.equals("")) {
                         try {
                             JSONObject json = new JSONObject(data_Welllist);
