@@ -195,13 +195,28 @@ public class UseWaterSearchTest {
     }
 
     @Test
-    public void anExpiredTokenIsRefreshedAndNoRowsAreShown() throws Exception {
+    public void anExpiredTokenIsRefreshedAndTheSearchAskedAgain() throws Exception {
         menu = App.signIn("admin", "123456");
         String token = Backend.prefs().getString("Token", "");
         backend.server.expire(token);
         App.tab(menu, 1).findViewById(R.id.ll_waterSearch).performClick();
         Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
-        assertEquals(0, ((ListView) App.current(menu).findViewById(R.id.lv1)).getAdapter().getCount());
+        Activity search = App.current(menu);
+        assertEquals(wellNames(inDates(search, r -> true), 20), column(rows(search, 1), R.id.tv_wellName));
+    }
+
+    @Test
+    public void aWellStatusPageThatComesBackWithAnExpiredTokenIsAskedForAgain() throws Exception {
+        Activity status = open(R.id.ll_wellStatus);
+        ListView rows = rows(status, 20);
+        String token = Backend.prefs().getString("Token", "");
+        backend.server.expire(token);
+        rows.setSelection(19);
+        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        rows.setSelection(0);
+        Backend.waitFor(() -> rows.getFirstVisiblePosition() == 0);
+        loadMore(rows);
+        assertEquals(wellNames(wells(w -> true), 40), column(rows, R.id.tv_wellName));
     }
 
     // --- the screens

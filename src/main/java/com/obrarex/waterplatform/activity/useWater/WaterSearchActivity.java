@@ -426,7 +426,8 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
     private void loadMoreData() {
 
         // The page number is bumped before the request. For example, after the first page (1),
-        // load-more asks for page 2, rows 21–40 at size 20.
+        // load-more asks for page 2, rows 21–40 at size 20. The 1022 reply takes it back when the
+        // page does not come.
         page_data++;
         new WaterSearchThread(this, mHandler,
                 countyCode,
@@ -462,6 +463,12 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
      * 1-based page index for the current query. Every new query resets it to 1.
      */
     private int page_data = 1;
+
+    /**
+     * Set when a water query comes back with an expired token; the 1005 reply then asks for
+     * page_data again with the new token.
+     */
+    private boolean queryExpired = false;
 
 
     @Override
@@ -735,7 +742,8 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Replies from the worker threads arrive here on the main thread. msg.what picks the parser:
-     * 1005 stores a token, 1022 holds query rows, and 1012–1016 are drawer list loads.
+     * 1005 stores a token (and asks again for a water query that expired), 1022 holds query rows,
+     * and 1012–1016 are drawer list loads.
      */
     private Handler mHandler = new Handler() {
 
@@ -767,6 +775,11 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                                 SharedPreferences.Editor editor = getSharedPreferences("water_platform", Context.MODE_PRIVATE).edit();
                                 editor.putString("Token", jsonToken.getString("accessToken"));
                                 editor.commit();
+                                if (queryExpired) {
+                                    queryExpired = false;
+                                    new WaterSearchThread(WaterSearchActivity.this, mHandler, countyCode, townId, villageId, wellId,
+                                            et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_data + "", "20").start();
+                                }
 
                             } else if ((resultCode / 10000000) == 1) {//服务器出现异常
                                 Util.resultDialog(getParent(), message);
@@ -801,6 +814,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                     }
 
                     String result = msg.obj.toString();
+                    boolean loaded = false;
                     if (result != null && !result.equals("")) {
 
                         try {
@@ -815,6 +829,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                             // passes the % 1000 test, so it is treated as success, never as a
                             // server error.
                             if ((resultCode % 10000000) == 6) {//令牌过期
+                                queryExpired = true;
                                 new RefreshTokenThread(WaterSearchActivity.this, mHandler).start();
                             } else if ((resultCode % 10000000) == 7) {//本帐号在其他设备已登录
                                 Util.othersLoginDialog(getParent(), WaterSearchActivity.this);
@@ -854,6 +869,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
 
                                 }
                                 UpdateData();
+                                loaded = true;
                             } else if ((resultCode / 10000000) == 1) {//服务器出现异常
                                 Util.resultDialog(getParent(), message);
                             } else if ((resultCode / 10000000) == 2) {//请求参数异常
@@ -867,6 +883,11 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                         }
                     } else {
                         Toast.makeText(WaterSearchActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
+                    }
+                    // A load-more page that did not come is asked for again by the next one; an
+                    // expired one is asked for again by the 1005 reply.
+                    if (!loaded && !queryExpired && page_data > 1) {
+                        page_data--;
                     }
 
                     break;

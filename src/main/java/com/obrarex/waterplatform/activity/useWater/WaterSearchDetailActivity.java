@@ -418,6 +418,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     }
                     Util.hideOperaProgress();
                     String str_getWaterSearchConsult = msg.obj.toString();
+                    boolean loaded = false;
                     if (str_getWaterSearchConsult != null && !str_getWaterSearchConsult.equals("")) {
                         try {
                             JSONObject object = new JSONObject(str_getWaterSearchConsult);
@@ -451,6 +452,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                                     waterSearchInfoList.add(useWaterSearchDetailInfo);
                                 }
                                 UpdateData();
+                                loaded = true;
                             } else if (resultCode / 10000000L == 1) {
                                 Util.resultDialog(WaterSearchDetailActivity.this.getParent(), message);
                             } else if (resultCode / 10000000L == 2) {
@@ -463,6 +465,10 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                         }
                     } else {
                         Toast.makeText(WaterSearchDetailActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
+                    }
+                    // A load-more page that did not come is asked for again by the next one.
+                    if (!loaded && page_data > 1) {
+                        page_data--;
                     }
                     break;
             }
@@ -735,7 +741,8 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
      * 加载更多
      */
     private void loadMoreData() {
-        // The page number is advanced before the request so the new value goes out with it.
+        // The page number is advanced before the request so the new value goes out with it. The
+        // 1023 reply takes it back when the page does not come.
         page_data++;
         if (!haveSelect) {
             new WaterSearchDetailThread(WaterSearchDetailActivity.this, mHandler, useWaterSearchInfo.getWellId(), useWaterSearchInfo.getWellNum(), useWaterSearchInfo.getFarmerPhone(), useWaterSearchInfo.getUseWaterNo(), page_data + "", "20").start();

@@ -389,7 +389,8 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
 
     private void loadMoreData(){
 
-        // Incremented before the request, so the first load-more asks for page 2.
+        // Incremented before the request, so the first load-more asks for page 2. The 1029 reply
+        // takes it back when the page does not come.
         page_data++;
         WellStatusThread thread = new WellStatusThread(this,mHandler,countyCode,townId,
                 villageId,wellId,chb_isOnline.isChecked() ? "1" : "0",chb_isOffLine.isChecked() ? "1" : "0"
@@ -1028,6 +1029,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                     } catch (Exception e) {
                     }
                     String data_Well_Status = msg.obj.toString();
+                    boolean loaded = false;
 
                     if (data_Well_Status != null && !data_Well_Status.equals("")) {
                         try {
@@ -1069,6 +1071,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                                 }
 
                                 UpdateData();
+                                loaded = true;
                             }else if(resultCode / 10000000L == 1L) {
                                 Util.resultDialog(getParent(), message);
                             } else if(resultCode / 10000000L == 2L) {
@@ -1080,6 +1083,10 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                         }
                     } else {
                         Toast.makeText(WellStatusActivity.this,"服务器无响应",Toast.LENGTH_SHORT).show();
+                    }
+                    // A load-more page that did not come is asked for again by the next one.
+                    if(!loaded && page_data > 1) {
+                        page_data--;
                     }
                     break;
                 default :
