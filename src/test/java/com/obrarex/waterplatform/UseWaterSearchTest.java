@@ -99,6 +99,15 @@ public class UseWaterSearchTest {
     }
 
     @Test
+    public void anExpandedRowWithABlankUsageTimeShowsZero() throws Exception {
+        // the server's newest record comes without a usage time
+        List<JSONObject> stored = ReflectionHelpers.getField(ReflectionHelpers.getField(backend.server, "store"), "records");
+        stored.stream().max(Comparator.comparing((JSONObject r) -> r.optString("startUseTime"))).get().put("useTime", "");
+        Activity search = open(R.id.ll_waterSearch);
+        assertEquals("0", text(expand(rows(search, 1)), R.id.tv_useTime));
+    }
+
+    @Test
     public void theReportListsTheRegionPickedInTheDetailsDrawerInItsDates() throws Exception {
         Activity search = open(R.id.ll_waterSearch);
         ListView found = rows(search, 1);

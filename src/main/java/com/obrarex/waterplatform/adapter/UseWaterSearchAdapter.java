@@ -86,10 +86,10 @@ public class UseWaterSearchAdapter extends BaseAdapter {
             tv_balance.setText(f.getBalanceElec());
             tv_startTime.setText(f.getStartUseTime());
             tv_endTime.setText(f.getEndUseTime());
-            // A missing usage time, or the literal text "null", shows as 0. Otherwise the minutes
-            // are shown as hours to one decimal, so "90" becomes "1.5". The format follows the
-            // default locale, and a non-numeric value throws NumberFormatException.
-            if (f.getUseTime()==null||f.getUseTime().equalsIgnoreCase("null")) {
+            // A missing or blank usage time, or the literal text "null", shows as 0. Otherwise the
+            // minutes are shown as hours to one decimal, so "90" becomes "1.5". The format follows
+            // the default locale, and a non-numeric value throws NumberFormatException.
+            if (f.getUseTime()==null||f.getUseTime().trim().isEmpty()||f.getUseTime().equalsIgnoreCase("null")) {
                 tv_useTime.setText("0");
             } else {
                 // minutes shown as hours
