@@ -212,11 +212,13 @@ public class WaterRightTabTest {
 
     @Test
     public void expiredTokenIsRenewedAndALaterLoginElsewhereGivesItsDialog() throws Exception {
+        await(rows, rows(0, levels.get(0)));
         String token = Backend.prefs().getString("Token", "");
         backend.server.expire(token);
         SwipeRefreshLayout srl = page.findViewById(R.id.srl);
         pull(srl);
         Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
+        assertEquals(rows(0, levels.get(0)), texts(rows)); // a refresh with no rows back keeps the rows shown
         Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", Util.pwdMD5_twice("123456")));
         pull(srl);
         Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的账号已在其他设备登录，请重新登录"

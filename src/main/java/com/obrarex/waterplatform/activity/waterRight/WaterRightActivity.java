@@ -433,22 +433,23 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
         mSwipeRefreshView1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh clears the current level's list before page 1 is asked for. The response
-                // appends, so without the clear the rows would be shown twice.
+                // Refresh starts the current level's list anew before page 1 is asked for. The
+                // response appends, so without it the rows would be shown twice. It is replaced, not
+                // cleared, as in search: the adapter keeps showing the old list until UpdateData.
                 if (DATA_LEVEL == 1) {
-                    waterRightList_county.clear();
+                    waterRightList_county = new ArrayList<>();
                     page_county = 1;
                     new WaterRightThread_county(WaterRightActivity.this, mHandler, countyCode, "" + page_county, "20").start();
                 } else if (DATA_LEVEL == 2) {
-                    waterRightList_town.clear();
+                    waterRightList_town = new ArrayList<>();
                     page_town = 1;
                     new WaterRightThread_town(WaterRightActivity.this, mHandler, countyCode, townId, "" + page_town, "20").start();
                 } else if (DATA_LEVEL == 3) {
-                    waterRightList_village.clear();
+                    waterRightList_village = new ArrayList<>();
                     page_village = 1;
                     new WaterRightThread_village(WaterRightActivity.this, mHandler, countyCode, townId, villageId, "" + page_village, "20").start();
                 } else if (DATA_LEVEL == 4) {
-                    waterRightList_farmer.clear();
+                    waterRightList_farmer = new ArrayList<>();
                     page_farmer = 1;
                     new WaterRightThread_farmer(WaterRightActivity.this, mHandler, countyCode, townId, villageId, farmerId, "" + page_farmer, "20").start();
                 }
