@@ -114,6 +114,29 @@ public class WaterRightTabTest {
     }
 
     @Test
+    public void rowsDrilledAfterALevelTabLeadTheDrawerToTheirOwnOptions() throws Exception {
+        JSONObject town = levels.get(1).get(1), village = levels.get(2).get(1);
+        page.findViewById(R.id.tv_town).performClick();
+        await(rows, rows(1, levels.get(1)));
+        await(options, names(0, levels.get(0)));
+        click(rows, 1, R.id.btn_next1);
+        await(rows, rows(2, where(2, "townId", town)));
+        await(options, names(1, where(1, "countyCode", town))); // the town's code comes with its county's towns
+        page.findViewById(R.id.tv_village2).performClick();
+        await(options, names(2, where(2, "townId", town)));
+        page.findViewById(R.id.tv_village).performClick();
+        await(rows, rows(2, levels.get(2)));
+        await(options, names(0, levels.get(0)));
+        click(rows, 1, R.id.btn_next1);
+        await(rows, rows(3, where(3, "villageId", village)));
+        await(options, names(1, where(1, "countyCode", village)));
+        page.findViewById(R.id.tv_village2).performClick();
+        await(options, names(2, where(2, "townId", village)));
+        page.findViewById(R.id.tv_farmer2).performClick();
+        await(options, names(3, where(3, "villageId", village)));
+    }
+
+    @Test
     public void levelTabsListTheWholeLevelWithoutTheDrilledFilter() throws Exception {
         click(rows, 0, R.id.btn_next1);
         await(rows, rows(1, where(1, "countyCode", levels.get(0).get(0))));

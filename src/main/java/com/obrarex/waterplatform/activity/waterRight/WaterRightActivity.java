@@ -1257,8 +1257,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Called when a row's next button is tapped. It drills from the row's level to the one below.
-     * It loads the lower rows, points the drawer at the lower option list, and shows the back
-     * arrow.
+     * It loads the lower rows, points the drawer at the lower option list (or at the county's towns
+     * when the drawer's options don't give the row's code), and shows the back arrow.
      */
     private WaterRightAdapter.Btn_onClickCall btn_onClickCall = new WaterRightAdapter.Btn_onClickCall() {
         @Override
@@ -1291,11 +1291,12 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
             } else if (DATA_LEVEL == 2) {
                 countyCode = waterRight.getRegionCode();
                 townId = waterRight.getTownId();
-                // townCode is taken from whichever options the drawer holds now. If none has this
-                // id, townCode keeps its earlier value, and that value is what VillageListThread
-                // is sent.
+                // townCode is taken from the drawer's options only while they are town options
+                // (the ids of other levels can be the same numbers). If none has this id, townCode
+                // is "0" and the drawer is sent to the county's towns below.
+                townCode = "0";
                 for (int i = 0; i < selectList.size(); i++) {
-                    if(selectList.get(i).getId().equals(townId)){
+                    if(SELECT_LEVEL == 2 && selectList.get(i).getId().equals(townId)){
                         townCode = selectList.get(i).getCode();
                     }
                 }
@@ -1314,18 +1315,26 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                 et_select.setHint("请输入村名称");
                 et_select.getText().clear();
 
-                initListView2();
-                SELECT_LEVEL = 3;
-                // Village options are keyed by town code, not town id.
-                new VillageListThread(WaterRightActivity.this, mHandler, townCode).start();
+                if (townCode.equals("0")) {
+                    // Without the town's code its villages can't be asked for. The 镇 tab loads the
+                    // county's towns, whose reply marks this town and fills in townCode
+                    // (updateListView2), so the 村 tab then lists its villages.
+                    onClick(tv_town2);
+                } else {
+                    initListView2();
+                    SELECT_LEVEL = 3;
+                    // Village options are keyed by town code, not town id.
+                    new VillageListThread(WaterRightActivity.this, mHandler, townCode).start();
+                }
             } else if (DATA_LEVEL == 3) {
                 countyCode = waterRight.getRegionCode();
                 townId = waterRight.getTownId();
                 villageId = waterRight.getVillageId();
-                // Same lookup as for towns. villageCode keeps its earlier value if no current
-                // option has this id.
+                // Same lookup as for towns, in village options only. villageCode is "0" if no
+                // current option has this id.
+                villageCode = "0";
                 for (int i = 0; i < selectList.size(); i++) {
-                    if(selectList.get(i).getId().equals(villageId)){
+                    if(SELECT_LEVEL == 3 && selectList.get(i).getId().equals(villageId)){
                         villageCode = selectList.get(i).getCode();
                     }
                 }
@@ -1344,10 +1353,16 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                 et_select.setHint("请输入农户名称");
                 et_select.getText().clear();
 
-                initListView2();
-                SELECT_LEVEL = 4;
-                // Farmer options are keyed by village code.
-                new FarmerListThread(WaterRightActivity.this, mHandler, villageCode).start();
+                if (villageCode.equals("0")) {
+                    // As for towns: the 镇 tab marks this row's town and fills in townCode, its 村
+                    // tab then marks this village and fills in villageCode.
+                    onClick(tv_town2);
+                } else {
+                    initListView2();
+                    SELECT_LEVEL = 4;
+                    // Farmer options are keyed by village code.
+                    new FarmerListThread(WaterRightActivity.this, mHandler, villageCode).start();
+                }
             }
 
         }
