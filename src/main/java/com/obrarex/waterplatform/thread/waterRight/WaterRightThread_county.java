@@ -74,7 +74,7 @@ public class WaterRightThread_county extends Thread {
 
             String s;
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();

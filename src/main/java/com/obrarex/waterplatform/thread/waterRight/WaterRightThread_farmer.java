@@ -79,9 +79,9 @@ public class WaterRightThread_farmer extends Thread {
             responseReader = new BufferedReader(inputStreamReader);
 
             String s;
-            // Only the last line of the body survives this loop.
+            // The body's lines are joined into result.
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();

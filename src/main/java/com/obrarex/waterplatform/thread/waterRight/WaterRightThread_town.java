@@ -75,7 +75,7 @@ public class WaterRightThread_town extends Thread {
 
             String s;
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();

@@ -79,9 +79,9 @@ public class WaterRightThread_village extends Thread {
             responseReader = new BufferedReader(inputStreamReader);
 
             String s;
-            // Each line overwrites result; only the final line is sent.
+            // Each line is appended to result, so the whole body is sent.
             while ((s=responseReader.readLine())!=null){
-                result = s;
+                result += s;
             }
 
             inputStreamReader.close();
