@@ -255,7 +255,9 @@ public class WaterCountTest {
         row(0, R.id.btn_next1);
         options();
         tap(R.id.img_back);
-        row(1, R.id.btn_next1);
+        row(1, R.id.btn_next1); // the drawer still lists villages: it is sent to the county's towns
+        options();
+        tap(R.id.tv_village2);
         String town = towns.get(1).getString("townId");
         List<String> villages = new ArrayList<>(List.of("全部"));
         villages.addAll(names("village", "townId", town));
@@ -264,6 +266,10 @@ public class WaterCountTest {
         options();
         tap(R.id.img_back);
         row(1, R.id.btn_next2);
+        options();
+        tap(R.id.tv_village2);
+        options();
+        tap(R.id.tv_well2);
         assertEquals(names("well", "villageId", regions("village", "townId", town).get(1).getString("villageId")), options());
     }
 

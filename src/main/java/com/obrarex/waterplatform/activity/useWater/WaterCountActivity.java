@@ -109,9 +109,6 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     private int page_county = 1, page_town = 1, page_village = 1, page_farmer = 1, page_well = 1;
     //-------------------------------（第二层级）筛选布局数据处理------------------------------------------------
     private ArrayList<Select> selectList = new ArrayList<>(), searchtList = new ArrayList<>();
-    // The entries of the last town and of the last village picker reply, where the row buttons
-    // look up a row's town or village code whatever the drawer lists now.
-    private ArrayList<Select> townList = new ArrayList<>(), villageList = new ArrayList<>();
     //记录当前需要查询的地区编号
     private String countyCode = "0", townId = "0", villageId = "0", farmerId = "0";//用于查询是的参数
     /**
@@ -955,7 +952,6 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     select1.setName(object2.getString("townName"));
                                     selectList.add(select1);
                                 }
-                                townList = selectList;
                                 //解析后的数据更新界面
                                 updateListView2();
                             } else if ((result_code / 10000000) == 1) {
@@ -1014,7 +1010,6 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                                     select1.setName(object3.getString("villageName"));
                                     selectList.add(select1);
                                 }
-                                villageList = selectList;
                                 //解析后的数据更新界面
                                 updateListView2();
                             } else if ((result_code / 10000000) == 1) {
@@ -1836,13 +1831,13 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             } else if (DATA_LEVEL == 2) {
                 countyCode = waterCount.getRegionCode();
                 townId = waterCount.getTownId();
-                // townCode is found by townId in the last town picker entries, whatever the
-                // drawer lists now. With no match, townCode is "0", and that value is what
-                // VillageListThread receives below.
+                // townCode is taken from the drawer's entries only while they are town entries
+                // (the ids of other levels can be the same numbers). With no match, townCode is
+                // "0" and the drawer is sent to the county's towns below.
                 townCode = "0";
-                for (int i = 0; i < townList.size(); i++) {
-                    if (townList.get(i).getId().equals(townId)) {
-                        townCode = townList.get(i).getCode();
+                for (int i = 0; i < selectList.size(); i++) {
+                    if (SELECT_LEVEL == 2 && selectList.get(i).getId().equals(townId)) {
+                        townCode = selectList.get(i).getCode();
                     }
                 }
                 villageId = "0";
@@ -1858,18 +1853,26 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                 tv_well2.setTextColor(Color.parseColor("#333333"));
                 et_select.setHint("请输入村名称");
                 et_select.getText().clear();
-                initListView2();
-                SELECT_LEVEL = 3;
-                new VillageListThread(WaterCountActivity.this, mHandler, townCode).start();
+                if (townCode.equals("0")) {
+                    // Without the town's code its villages can't be asked for. The 镇 tab loads the
+                    // county's towns, whose reply marks this town and fills in townCode
+                    // (updateListView2), so the 村 tab then lists its villages.
+                    onClick(tv_town2);
+                } else {
+                    initListView2();
+                    SELECT_LEVEL = 3;
+                    new VillageListThread(WaterCountActivity.this, mHandler, townCode).start();
+                }
             } else if (DATA_LEVEL == 3) {
                 countyCode = waterCount.getRegionCode();
                 townId = waterCount.getTownId();
                 villageId = waterCount.getVillageId();
-                // Same lookup for the village code, in the last village picker entries.
+                // Same lookup for the village code, in village entries only. It runs before
+                // initListView2 and the farmer request, because the farmer reply replaces selectList.
                 villageCode = "0";
-                for (int i = 0; i < villageList.size(); i++) {
-                    if (villageList.get(i).getId().equals(villageId)) {
-                        villageCode = villageList.get(i).getCode();
+                for (int i = 0; i < selectList.size(); i++) {
+                    if (SELECT_LEVEL == 3 && selectList.get(i).getId().equals(villageId)) {
+                        villageCode = selectList.get(i).getCode();
                     }
                 }
                 farmerId = "0";
@@ -1887,9 +1890,15 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
                 tv_well2.setTextColor(Color.parseColor("#333333"));
                 et_select.setHint("请输入农户名称");
                 et_select.getText().clear();
-                initListView2();
-                SELECT_LEVEL = 4;
-                new FarmerListThread(WaterCountActivity.this, mHandler, villageCode).start();
+                if (villageCode.equals("0")) {
+                    // As for towns: the 镇 tab marks this row's town and fills in townCode, its 村
+                    // tab then marks this village and fills in villageCode.
+                    onClick(tv_town2);
+                } else {
+                    initListView2();
+                    SELECT_LEVEL = 4;
+                    new FarmerListThread(WaterCountActivity.this, mHandler, villageCode).start();
+                }
             }
         }
 
@@ -1901,9 +1910,9 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             townId = waterCount.getTownId();
             villageId = waterCount.getVillageId();
             villageCode = "0";
-            for (int i = 0; i < villageList.size(); i++) {
-                if (villageList.get(i).getId().equals(villageId)) {
-                    villageCode = villageList.get(i).getCode();
+            for (int i = 0; i < selectList.size(); i++) {
+                if (SELECT_LEVEL == 3 && selectList.get(i).getId().equals(villageId)) {
+                    villageCode = selectList.get(i).getCode();
                 }
             }
             farmerId = "0";
@@ -1921,10 +1930,15 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
             tv_well2.setTextColor(Color.parseColor("#2396F3"));
             et_select.setHint("请输入机井名称");
             et_select.getText().clear();
-            initListView2();
-            SELECT_LEVEL = 5;
-            new WellListThread(WaterCountActivity.this, mHandler, villageCode).start();
-            Util.showOperaProgress(getParent(), "查询中");
+            if (villageCode.equals("0")) {
+                // As for the farmer button: the drawer is sent to the county's towns.
+                onClick(tv_town2);
+            } else {
+                initListView2();
+                SELECT_LEVEL = 5;
+                new WellListThread(WaterCountActivity.this, mHandler, villageCode).start();
+                Util.showOperaProgress(getParent(), "查询中");
+            }
         }
 
         @Override
