@@ -242,6 +242,11 @@ public class WaterRightTabTest {
         pull(srl);
         Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
         assertEquals(rows(0, levels.get(0)), texts(rows)); // a refresh with no rows back keeps the rows shown
+        String renewed = Backend.prefs().getString("Token", "");
+        backend.server.expire(renewed);
+        page.findViewById(R.id.tv_county2).performClick();
+        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(renewed));
+        assertEquals(List.of(), texts(options)); // the drawer shows no option its emptied list lacks
         Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", Util.pwdMD5_twice("123456")));
         pull(srl);
         Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的账号已在其他设备登录，请重新登录"

@@ -894,8 +894,10 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     // selectList is replaced before parsing. On an empty reply, a failure code or
-                    // bad JSON it stays empty, and the adapter is not told.
+                    // bad JSON it stays empty, and the drawer is handed it at once so it shows no
+                    // entry a tap would look for in the new list.
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterRightActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -965,6 +967,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterRightActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1028,6 +1031,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterRightActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1091,6 +1095,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterRightActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1155,6 +1160,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     selectList = new ArrayList<>();
+                    selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
                         Toast.makeText(WaterRightActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     } else {
