@@ -58,7 +58,7 @@ public class EvaluateScoreDetailThread extends Thread {
             BufferedReader br = new BufferedReader(ir);
             String line = null;
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

@@ -55,9 +55,9 @@ public class EvaluateScoreThread extends Thread {
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);
             String line = null;
-            // Each line replaces the previous one, so the handler sees only the body's last line.
+            // Lines are joined, so the handler sees the whole body.
             while ((line = br.readLine()) != null) {
-                result = line;
+                result += line;
             }
             ir.close();
             conn.disconnect();

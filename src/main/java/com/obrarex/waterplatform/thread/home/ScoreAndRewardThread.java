@@ -52,8 +52,8 @@ public class ScoreAndRewardThread extends Thread{
             BufferedReader buffer = new BufferedReader(textStream);
             String tempLine;
             while((tempLine = buffer.readLine()) != null){
-                // Keeps only the last line read.
-                returnInfo = tempLine;
+                // Joins every line read into the whole body.
+                returnInfo += tempLine;
             }
             textStream.close();
             httpConn.disconnect();
