@@ -235,18 +235,38 @@ public class EvaluationTabTest {
     }
 
     @Test
-    public void expiredTokenIsRenewedAndALoginElsewhereEndsTheSession() throws Exception {
+    public void expiredTokenIsRenewedAndTheListLoadsAgainAndALoginElsewhereEndsTheSession() throws Exception {
         menu = App.signIn("admin", "123456");
         String token = Backend.prefs().getString("Token", "");
         backend.server.expire(token);
         ListView list = App.tab(menu, 3).findViewById(R.id.lv1);
-        Backend.waitFor(() -> !Backend.prefs().getString("Token", "").equals(token));
-        assertEquals(0, list.getAdapter().getCount());
+        // the list is asked for again with the new token
+        int count = counties().size();
+        Backend.waitFor(() -> list.getAdapter().getCount() == count);
+        assertFalse(Backend.prefs().getString("Token", "").equals(token));
 
         Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", Util.pwdMD5_twice("123456")));
-        pullDown(App.current(menu).findViewById(R.id.srl));
+        SwipeRefreshView srl = App.current(menu).findViewById(R.id.srl);
+        pullDown(srl);
         Backend.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals("您的账号已在其他设备登录，请重新登录",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertFalse(srl.isRefreshing());
+    }
+
+    @Test
+    public void cardAndReportOpenedWithAnExpiredTokenLoadWithTheRenewedOne() throws Exception {
+        openList();
+        backend.server.expire(Backend.prefs().getString("Token", ""));
+        App.current(menu).findViewById(R.id.img_select).performClick();
+        Evaluate2Activity card = shown(Evaluate2Activity.class);
+        String first = counties().get(0).getString("countyName");
+        Backend.waitFor(() -> text(card, R.id.tv_countyName).equals(first));
+
+        backend.server.expire(Backend.prefs().getString("Token", ""));
+        card.findViewById(R.id.btn_search).performClick();
+        EvaluateDetailActivity detail = shown(EvaluateDetailActivity.class);
+        Backend.waitFor(() -> detail.findViewById(R.id.tv_1).getVisibility() == View.VISIBLE);
+        assertTrue(text(detail, R.id.tv_1).contains("总评价得分:" + text(card, R.id.tv_totalScore) + "分"));
     }
 }

@@ -216,8 +216,8 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
                             // 6, so it refreshes the token even though dividing by 10000000 gives
                             // 2.
                             if ((resultCode % 10000000) == 6){
-                                // The new token comes back as 1005 and is only stored. The county
-                                // list is not requested again by this handler.
+                                // The new token comes back as 1005, which stores it and asks for
+                                // the county list again.
                                 new RefreshTokenThread(Evaluate2Activity.this,mHandler).start();
                             }else if ((resultCode % 10000000) == 7){
                                 Util.othersLoginDialog(getParent(),Evaluate2Activity.this);
@@ -330,6 +330,10 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
                                 // commit() writes synchronously, so the token is on disk before
                                 // this handler returns.
                                 editor.commit();
+                                // The county list has not come yet when the picker is missing
+                                if (pvOptions == null) {
+                                    new CountyListThread(Evaluate2Activity.this,mHandler).start();
+                                }
                             } else if ((resultCode / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((resultCode / 10000000) == 2) {

@@ -157,11 +157,12 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Pushes the shared list to the adapter, then stops both the refresh spinner and the load-more
-     * indicator. Any exception from setLoading is dropped.
+     * Pushes the shared list to the adapter, shows the no-data view when it is empty, then stops
+     * both the refresh spinner and the load-more indicator. Any exception from setLoading is dropped.
      */
     private void UpdateData() {
         evaluateDatailAdapter.updateItemsData(evaluateScoreList);
+        ll_nodata.setVisibility(evaluateScoreList.size() > 0 ? View.GONE : View.VISIBLE);
         if (mSwipeRefreshView1.isRefreshing()){
             mSwipeRefreshView1.setRefreshing(false);
         }
@@ -195,8 +196,8 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                             // checked for 6 and 7 first, then the remainder by 1000 for 0 as
                             // success, then the leading digit.
                             if ((resultCode % 10000000) == 6){
-                                // The refreshed token arrives as 1005 and is only stored. The
-                                // score list is not requested again.
+                                // The refreshed token arrives as 1005, which stores it and
+                                // requests the score list again.
                                 new RefreshTokenThread(EvaluateActivity.this,mHandler).start();
                             }else if ((resultCode % 10000000) == 7){
                                 Util.othersLoginDialog(getParent(),EvaluateActivity.this);
@@ -219,7 +220,6 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                                     evaluateScore.setAssociation(json.getString("association"));
                                     evaluateScoreList.add(evaluateScore);
                                 }
-                                UpdateData();
                             }else if ((resultCode / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             }else if ((resultCode / 10000000) == 2){
@@ -233,6 +233,8 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         Toast.makeText(EvaluateActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     }
+                    // Every reply, a failed one too, stops the spinner and shows the list as it is.
+                    UpdateData();
                     break;
                 case 1005:
                     Util.hideOperaProgress();
@@ -251,6 +253,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                                 SharedPreferences.Editor editor=sp.edit();
                                 editor.putString("Token",json.getString("accessToken"));
                                 editor.commit();
+                                new EvaluateScoreThread(EvaluateActivity.this,mHandler,countyCode).start();
                             } else if ((resultCode / 10000000) == 1) {
                                 Util.resultDialog(getParent(), message);
                             } else if ((resultCode / 10000000) == 2) {

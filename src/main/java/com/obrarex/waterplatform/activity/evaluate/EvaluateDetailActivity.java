@@ -423,6 +423,7 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
                             editor.putString("Token",
                                     object.getString("accessToken"));
                             editor.commit();
+                            new EvaluateScoreDetailThread(EvaluateDetailActivity.this,mHandler, evaluateScore.getCountyCode()).start();
                         } else {
                             if (resultCode / 10000000 == 1L) {
                                 Util.resultDialog(EvaluateDetailActivity.this.getParent(), message);
