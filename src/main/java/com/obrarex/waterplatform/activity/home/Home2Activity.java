@@ -802,7 +802,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                                 // 弹出Toast提示
                                 ToastUtil.showText(Home2Activity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(Home2Activity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -847,7 +847,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                                 // 弹出Toast提示
                                 ToastUtil.showText(Home2Activity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(Home2Activity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -891,7 +891,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                                 // 弹出Toast提示
                                 ToastUtil.showText(Home2Activity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(Home2Activity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -933,7 +933,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                                 // 弹出Toast提示
                                 ToastUtil.showText(Home2Activity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(Home2Activity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -978,7 +978,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                                 // 弹出Toast提示
                                 ToastUtil.showText(Home2Activity.this, message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(Home2Activity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }

@@ -262,7 +262,7 @@ public class HomeActivity extends FragmentActivity {
                             } else if (resultCode / 10000000L == 3) {
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -303,7 +303,7 @@ public class HomeActivity extends FragmentActivity {
                             } else if (resultCode / 10000000L == 3) {
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -342,7 +342,7 @@ public class HomeActivity extends FragmentActivity {
                             } else if (resultCode / 10000000L == 3) {
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -380,7 +380,7 @@ public class HomeActivity extends FragmentActivity {
                             } else if (resultCode / 10000000L == 3) {
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -419,7 +419,7 @@ public class HomeActivity extends FragmentActivity {
                             } else if (resultCode / 10000000L == 3) {
 
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(HomeActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
