@@ -16,6 +16,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private boolean mDrawValues = true;
+    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries == null ? new ArrayList<T>() : entries;
@@ -48,10 +49,14 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return null;
     }
 
-    /** Every set is drawn against the left axis: nothing here sets another. */
+    /** The axis the set is drawn against, the left one unless set otherwise. */
     @Override
     public YAxis.AxisDependency getAxisDependency() {
-        return YAxis.AxisDependency.LEFT;
+        return mAxisDependency;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
     }
 
     public void setColor(int color) {

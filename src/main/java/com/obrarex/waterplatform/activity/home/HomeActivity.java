@@ -745,6 +745,7 @@ public class HomeActivity extends FragmentActivity {
         // shown.
         rightAxis.setValueFormatter(custom2);
         rightAxis.setTextColor(Color.parseColor("#EF5774"));
+        rightAxis.setAxisMinimum(0);
 
         Legend l = mChart.getLegend();
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
@@ -935,8 +936,8 @@ public class HomeActivity extends FragmentActivity {
             final ArrayList<String> xValues =  new ArrayList<String>();
 
             for (int i=0;i<scoreAndRewardList.size();i++) {
-                // Reward and score are plotted as received, with no division by 10000. Their units
-                // come only from the 万元 and 分 axis formatters.
+                // Reward and score are plotted as received, with no division by 10000, the reward
+                // against the left 万元 axis and the score against the right 分 axis.
                 yVals1.add(new BarEntry(i, Float.parseFloat(scoreAndRewardList.get(i).getRewardAmount())));
                 yVals2.add(new BarEntry(i, Float.parseFloat(scoreAndRewardList.get(i).getScore())));
                 xValues.add(scoreAndRewardList.get(i).getCountyName());
@@ -964,6 +965,8 @@ public class HomeActivity extends FragmentActivity {
             set1.setDrawIcons(false);
             BarDataSet set2 = new BarDataSet(yVals2, "得分");
             set2.setDrawIcons(false);
+            // Scores are drawn against the right axis, which carries the 分 labels.
+            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
             set1.setColor(Color.parseColor("#537FE6"));
             set2.setColor(Color.parseColor("#EF5774"));
