@@ -47,7 +47,7 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
     private LinearLayout ll_socre;
 
     //默认等待2秒后取消
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     /**
      * One Timer per activity. onBackPressed schedules a task on it for each first press.
      */
@@ -374,5 +374,12 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
             };
             timer.schedule(timeTask, 2000); // 如果2秒钟内没有按下返回键，则取消退出
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer only resets isExit; nothing schedules on it once the page is gone.
+        timer.cancel();
     }
 }

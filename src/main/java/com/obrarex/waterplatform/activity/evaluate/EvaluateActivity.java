@@ -42,7 +42,7 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
     private ImageView img_back,img_select;
 
     //默认等待2秒后取消
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 
@@ -292,5 +292,12 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
             };
             timer.schedule(timeTask, 2000); // 如果2秒钟内没有按下返回键，则取消退出
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer only resets isExit; nothing schedules on it once the page is gone.
+        timer.cancel();
     }
 }

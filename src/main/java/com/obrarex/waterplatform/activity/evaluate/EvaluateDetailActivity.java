@@ -56,7 +56,7 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
 
     EvaluateScore evaluateScore;
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 
@@ -168,6 +168,13 @@ public class EvaluateDetailActivity extends AppCompatActivity implements View.On
             // Each first press schedules a new task on the same Timer.
             timer.schedule(timeTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer only resets isExit; nothing schedules on it once the page is gone.
+        timer.cancel();
     }
 
     /**

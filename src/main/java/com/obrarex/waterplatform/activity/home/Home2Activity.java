@@ -75,7 +75,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
     /**
      * True only during the 2000 ms after a first back press.
      */
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     SharedPreferences sharedPreferences;
 
     /**
@@ -1014,6 +1014,13 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
             // Each first press schedules its own reset task on the one shared Timer.
             timer.schedule(timeTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer only resets isExit; nothing schedules on it once the page is gone.
+        timer.cancel();
     }
 
     /**

@@ -83,7 +83,7 @@ public class HomeActivity extends FragmentActivity {
 
     private PieChartAdapter pieChartAdapter;
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 
@@ -1013,6 +1013,13 @@ public class HomeActivity extends FragmentActivity {
             // counts as a first press again.
             timer.schedule(timeTask, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer only resets isExit; nothing schedules on it once the page is gone.
+        timer.cancel();
     }
 
 }
