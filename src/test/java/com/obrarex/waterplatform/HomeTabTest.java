@@ -275,6 +275,7 @@ public class HomeTabTest {
         assertEquals(YAxis.AxisDependency.RIGHT, set(chart4, 1).getAxisDependency());
         assertEquals(counties.get(1).score, set(chart4, 1).getEntryForIndex(1).getY(), 0.001);
         assertEquals(0, chart4.getAxisRight().getAxisMinimum(), 0);
+        assertEquals(counties.get(1).name + ": " + counties.get(1).scoreText + "分", touch(chart4, 1, 1));
         for (int set = 0; set < 2; set++) {
             assertTrue(touch(chart2, set, 1).matches(counties.get(1).name + ": [0-9.]+万m³"));
         }

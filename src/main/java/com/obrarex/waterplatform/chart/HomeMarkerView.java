@@ -15,7 +15,7 @@ import com.obrarex.waterplatform.R;
 import java.text.DecimalFormat;
 
 /**
- * 首页图表的标记：横轴标签（如月份）和数值，数值按左轴的格式（带单位）
+ * 首页图表的标记：横轴标签（如月份）和数值，数值按其数据集所依纵轴的格式（带单位）
  */
 public class HomeMarkerView extends MarkerView {
 
@@ -39,10 +39,11 @@ public class HomeMarkerView extends MarkerView {
         }
         BarLineChartBase<?> chart = (BarLineChartBase<?>) getChartView();
         XAxis xAxis = chart.getXAxis();
-        YAxis leftAxis = chart.getAxisLeft();
+        YAxis yAxis = chart.getData().getDataSetByIndex(highlight.getDataSetIndex()).getAxisDependency()
+                == YAxis.AxisDependency.RIGHT ? chart.getAxisRight() : chart.getAxisLeft();
         // 分组柱的 x 偏离整数，取最近的标签位置
         return xAxis.getValueFormatter().getAxisLabel(Math.round(e.getX()), xAxis) + ": "
-                + leftAxis.getValueFormatter().getAxisLabel(e.getY(), leftAxis);
+                + yAxis.getValueFormatter().getAxisLabel(e.getY(), yAxis);
     }
 
     /** 数据集名称（highlight 所在的那组） */
