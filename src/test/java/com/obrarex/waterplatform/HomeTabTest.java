@@ -3,8 +3,10 @@ package com.obrarex.waterplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.obrarex.waterplatform.testing.App;
 import com.obrarex.waterplatform.testing.Backend;
 import com.obrarex.waterplatform.testing.Screen;
 import com.obrarex.waterplatform.thread.home.BaseInfoThread;
+import com.obrarex.waterplatform.thread.main.LoginThread;
+import com.obrarex.waterplatform.util.Util;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home tab (Home2Activity) and the older HomeActivity, against the backend stand-in. */
@@ -292,6 +297,15 @@ public class HomeTabTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView cards = next.findViewById(R.id.recycleview);
         Backend.waitFor(() -> cards.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
+    public void homeActivityTellsOfALoginElsewhere() throws Exception {
+        App.signIn("admin", "123456");
+        Backend.call(h -> new LoginThread(RuntimeEnvironment.getApplication(), h, "admin", Util.pwdMD5_twice("123456")));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && "您的账号已在其他设备登录，请重新登录"
+                .equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class HomeActivity extends FragmentActivity {
                                 editor.putString("Token", account.getString("accessToken"));
                                 editor.commit();
                             } else if (resultCode / 10000000L == 1) {
-                                Util.resultDialog(HomeActivity.this.getParent(), resultMessage);
+                                Util.resultDialog(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             }
@@ -162,9 +162,9 @@ public class HomeActivity extends FragmentActivity {
                                 // comes back through handleMessage.
                                 new RefreshTokenThread(HomeActivity.this, mHandler).start();
                             } else if (resultCode % 10000000L == 7) { //他方登录
-                                // Dialogs use getParent(), which is the host activity only when
-                                // this screen runs embedded in one. Otherwise it is null.
-                                Util.othersLoginDialog(HomeActivity.this.getParent(), HomeActivity.this);
+                                // Dialogs show on this activity itself: it runs on its own, so it
+                                // has no parent.
+                                Util.othersLoginDialog(HomeActivity.this, HomeActivity.this);
                             } else if (resultCode % 1000L == 0) { //数据返回正常
                                 //农户分布情况data
                                 //机井分布情况data
@@ -256,7 +256,7 @@ public class HomeActivity extends FragmentActivity {
                                 // Reached only for codes that are not 6 or 7 in the low seven
                                 // digits and not 0 in the low three. For example, 10000123 /
                                 // 10000000 = 1 shows a dialog.
-                                Util.resultDialog(HomeActivity.this.getParent(),resultMessage);
+                                Util.resultDialog(HomeActivity.this,resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 3) {
@@ -285,7 +285,7 @@ public class HomeActivity extends FragmentActivity {
                             if (resultCode % 10000000L == 6) { //Token过期
                                 new RefreshTokenThread(HomeActivity.this, mHandler).start();
                             } else if (resultCode % 10000000L == 7) { //他方登录
-                                Util.othersLoginDialog(HomeActivity.this.getParent(), HomeActivity.this);
+                                Util.othersLoginDialog(HomeActivity.this, HomeActivity.this);
                             } else if (resultCode % 1000L == 0) { //数据返回正常
                                 JSONArray monthStatisticsArray = new JSONArray(resultData);
                                 for (int i=0;i<monthStatisticsArray.length();i++) {
@@ -297,7 +297,7 @@ public class HomeActivity extends FragmentActivity {
                                 }
                                 showChart1();
                             } else if (resultCode / 10000000L == 1) {
-                                Util.resultDialog(HomeActivity.this.getParent(),resultMessage);
+                                Util.resultDialog(HomeActivity.this,resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 3) {
@@ -323,7 +323,7 @@ public class HomeActivity extends FragmentActivity {
                             if (resultCode % 10000000L == 6) { //Token过期
                                 new RefreshTokenThread(HomeActivity.this, mHandler).start();
                             } else if (resultCode % 10000000L == 7) { //他方登录
-                                Util.othersLoginDialog(HomeActivity.this.getParent(), HomeActivity.this);
+                                Util.othersLoginDialog(HomeActivity.this, HomeActivity.this);
                             } else if (resultCode % 1000L == 0) { //数据返回正常
                                 JSONArray waterRightArray = new JSONArray(resultData);
                                 for (int i=0;i<waterRightArray.length();i++) {
@@ -336,7 +336,7 @@ public class HomeActivity extends FragmentActivity {
                                 }
                                 showChart2();
                             } else if (resultCode / 10000000L == 1) {
-                                Util.resultDialog(HomeActivity.this.getParent(),resultMessage);
+                                Util.resultDialog(HomeActivity.this,resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 3) {
@@ -362,7 +362,7 @@ public class HomeActivity extends FragmentActivity {
                             if (resultCode % 10000000L == 6) { //Token过期
                                 new RefreshTokenThread(HomeActivity.this, mHandler).start();
                             } else if (resultCode % 10000000L == 7) { //他方登录
-                                Util.othersLoginDialog(HomeActivity.this.getParent(), HomeActivity.this);
+                                Util.othersLoginDialog(HomeActivity.this, HomeActivity.this);
                             } else if (resultCode % 1000L == 0) { //数据返回正常
                                 JSONArray aveWaterArray = new JSONArray(resultData);
                                 for (int i=0;i<aveWaterArray.length();i++) {
@@ -374,7 +374,7 @@ public class HomeActivity extends FragmentActivity {
                                 }
                                 showChart3();
                             } else if (resultCode / 10000000L == 1) {
-                                Util.resultDialog(HomeActivity.this.getParent(),resultMessage);
+                                Util.resultDialog(HomeActivity.this,resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 3) {
@@ -400,7 +400,7 @@ public class HomeActivity extends FragmentActivity {
                             if (resultCode % 10000000L == 6) { //Token过期
                                 new RefreshTokenThread(HomeActivity.this, mHandler).start();
                             } else if (resultCode % 10000000L == 7) { //他方登录
-                                Util.othersLoginDialog(HomeActivity.this.getParent(), HomeActivity.this);
+                                Util.othersLoginDialog(HomeActivity.this, HomeActivity.this);
                             } else if (resultCode % 1000L == 0) { //数据返回正常
                                 JSONArray scoreAndRewardArray = new JSONArray(resultData);
                                 for (int i=0;i<scoreAndRewardArray.length();i++) {
@@ -413,7 +413,7 @@ public class HomeActivity extends FragmentActivity {
                                 }
                                 showChart4();
                             } else if (resultCode / 10000000L == 1) {
-                                Util.resultDialog(HomeActivity.this.getParent(),resultMessage);
+                                Util.resultDialog(HomeActivity.this,resultMessage);
                             } else if (resultCode / 10000000L == 2) {
                                 ToastUtil.showText(HomeActivity.this, resultMessage);
                             } else if (resultCode / 10000000L == 3) {
