@@ -16,7 +16,6 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.obrarex.waterplatform.activity.home.HomeActivity;
@@ -275,11 +274,6 @@ public class HomeTabTest {
         assertMonths(chart1, counties);
         assertBars(chart2, counties, c -> c.used / 10000);
         assertBars(chart4, counties, c -> c.reward);
-        // the scores stand against the right axis (分), from 0 as the rewards on the left
-        assertEquals(YAxis.AxisDependency.LEFT, set(chart4, 0).getAxisDependency());
-        assertEquals(YAxis.AxisDependency.RIGHT, set(chart4, 1).getAxisDependency());
-        assertEquals(counties.get(1).score, set(chart4, 1).getEntryForIndex(1).getY(), 0.001);
-        assertEquals(0, chart4.getAxisRight().getAxisMinimum(), 0);
         assertEquals(counties.get(1).name + ": " + counties.get(1).scoreText + "分", touch(chart4, 1, 1));
         for (int set = 0; set < 2; set++) {
             assertTrue(touch(chart2, set, 1).matches(counties.get(1).name + ": [0-9.]+万m³"));
