@@ -35,7 +35,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     private Button btn_update;
     SharedPreferences sharedPreferences;
     //判断用户是否点击了两次后退按钮
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     //设置一个计时器
     private Timer timer = new Timer();
     private TimerTask timeTask = null;

@@ -39,7 +39,7 @@ public class ModifyPasswordActivity extends AppCompatActivity implements View.On
     private Button btn_code,btn_finish;
     SharedPreferences sharedPreferences;
     //判断用户是否点击了两次后退按钮
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     //设置一个计时器
     private Timer timer = new Timer();
     private TimerTask timeTask = null;

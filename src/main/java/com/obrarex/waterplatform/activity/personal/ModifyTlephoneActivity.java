@@ -90,7 +90,7 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
         btn_finish.setText("下一步");
     }
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     // 计时器任务
     private TimerTask timeTask = null;

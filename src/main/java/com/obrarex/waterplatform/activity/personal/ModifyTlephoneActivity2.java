@@ -72,7 +72,7 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
         et_code = (EditText) findViewById(R.id.et_code);
     }
 
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     // 计时器任务
     private TimerTask timeTask = null;

@@ -31,7 +31,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     private LinearLayout ll_modifyPassword, ll_modifyPhone, ll_about;
     SharedPreferences sharedPreferences;
     //判断用户是否点击了两次后退按钮
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     //设置一个计时器
     private Timer timer = new Timer();
     private TimerTask timeTask = null;

@@ -28,7 +28,7 @@ public class UseWaterActivity extends AppCompatActivity implements View.OnClickL
     private TextView tv_title;
     private ImageView img_back;
 
-    private boolean isExit = false; //按一次返回键退出程序
+    private volatile boolean isExit = false; //按一次返回键退出程序
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 

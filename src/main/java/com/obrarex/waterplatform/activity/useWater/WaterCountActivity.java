@@ -86,7 +86,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
      */
     public static int DATA_LEVEL = 1;//记录数据级别（初始为县/区,1），用来判断当前列表为哪一级
     //----------------------------------退出程序处理部分------------------------------------------
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     /**
      * A single Timer serves every back press, and each first press schedules a new task on it.
      * onDestroy cancels it.

@@ -79,7 +79,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
      * The back-press-twice exit needs these. isExit is the armed flag, and timer clears it 2000 ms
      * after the first press.
      */
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 

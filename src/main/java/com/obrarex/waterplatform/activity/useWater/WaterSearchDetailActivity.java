@@ -59,7 +59,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
     /**
      * True only during the 2000 ms window after a first back press.
      */
-    private boolean isExit = false;//是否退出程序
+    private volatile boolean isExit = false;//是否退出程序
     private Timer timer = new Timer();//退出程序定时器
     private TimerTask timeTask = null;//退出程序
 

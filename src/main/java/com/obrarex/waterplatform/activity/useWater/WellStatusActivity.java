@@ -81,7 +81,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
     private Button btn_search;
 
     //点击返回键的变量
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     private Timer timer = new Timer();
     private TimerTask timeTask = null;
 

@@ -90,7 +90,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
     private Button btn_reset;   //重置按钮
 
     //创建一个标记位，来判断双击退出程序的双击间隔是否符合状况
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     //创建一个Timer类的timer对象，用来计时双击退出程序的双击间隔
     private Timer timer = new Timer();
     //创建一个TimerTask类的TimeTask对象，用来在双击退出程序的每次双击间隔不符合状况下恢复标记位的真假
@@ -489,6 +489,13 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
             timer.schedule(timeTask, 2 * 1000);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The Timer's thread ends with the page.
+        timer.cancel();
     }
 
     /**
