@@ -877,7 +877,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
                             } else if ((resultCode / 10000000) == 3) {
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterSearchActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }

@@ -668,7 +668,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterRightActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -740,7 +740,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterRightActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -813,7 +813,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterRightActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
@@ -887,7 +887,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Toast.makeText(WaterRightActivity.this, "数据返回异常", Toast.LENGTH_SHORT).show();
                         }
