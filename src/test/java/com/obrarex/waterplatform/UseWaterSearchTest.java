@@ -63,6 +63,7 @@ public class UseWaterSearchTest {
         drawer(search, idle, 4);
         search.findViewById(R.id.btn_search).performClick();
         Backend.waitFor(() -> rows.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_nodata).getVisibility());
     }
 
     @Test
@@ -73,7 +74,7 @@ public class UseWaterSearchTest {
         assertTrue(want.size() > 20);
         loadMore(rows);
         assertEquals(wellNames(want, 40), column(rows, R.id.tv_wellName));
-        refresh(search);
+        tapWhileRefreshing(search, rows);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 20);
         assertEquals(wellNames(want, 20), column(rows, R.id.tv_wellName));
     }
@@ -90,6 +91,7 @@ public class UseWaterSearchTest {
         ListView readings = rows(App.current(menu), 1);
         List<JSONObject> want = records(r -> r.opt("wellId").equals(record.opt("wellId")));
         Backend.waitFor(() -> readings.getAdapter().getCount() == Math.min(want.size(), 20));
+        tapWhileRefreshing(App.current(menu), readings);
         BigDecimal total = want.stream().map(r -> new BigDecimal(r.opt("useWater").toString()))
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
         View newest = expand(readings);
@@ -180,6 +182,7 @@ public class UseWaterSearchTest {
         status.findViewById(R.id.chb_isOffLine).performClick();
         status.findViewById(R.id.btn_search).performClick();
         Backend.waitFor(() -> rows.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.ll_nodata).getVisibility());
     }
 
     @Test
@@ -228,6 +231,14 @@ public class UseWaterSearchTest {
         assertEquals(wellNames(wells(w -> true), 40), column(rows, R.id.tv_wellName));
     }
 
+    @Test
+    public void aWellStatusRowTappedWhileARefreshIsPendingOpensAndTheRowsComeBack() throws Exception {
+        Activity status = open(R.id.ll_wellStatus);
+        ListView rows = rows(status, 20);
+        tapWhileRefreshing(status, rows);
+        assertEquals(wellNames(wells(w -> true), 20), column(rows, R.id.tv_wellName));
+    }
+
     // --- the screens
 
     private Activity open(int entry) throws Exception {
@@ -274,6 +285,14 @@ public class UseWaterSearchTest {
     private static void refresh(Activity page) {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page.findViewById(R.id.srl), "mListener"))
                 .onRefresh();
+    }
+
+    /** Pulls to refresh, taps the first row's arrow before the reply comes, then waits for the refreshed rows */
+    private static void tapWhileRefreshing(Activity page, ListView rows) throws Exception {
+        Object shown = ReflectionHelpers.getField(rows.getAdapter(), "lists");
+        refresh(page);
+        rows.getChildAt(0).findViewById(R.id.ll_arrow).performClick();
+        Backend.waitFor(() -> ReflectionHelpers.getField(rows.getAdapter(), "lists") != shown);
     }
 
     private static String text(View view, int id) {

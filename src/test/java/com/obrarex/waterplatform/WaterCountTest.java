@@ -223,6 +223,7 @@ public class WaterCountTest {
         SwipeRefreshLayout srl = page.findViewById(R.id.srl);
         srl.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(srl, "mListener").onRefresh();
+        list.scrollListBy(list.getHeight()); // before the reply comes
         Backend.waitFor(() -> !srl.isRefreshing());
         assertEquals(rows, column(R.id.tv_totalWater));
     }

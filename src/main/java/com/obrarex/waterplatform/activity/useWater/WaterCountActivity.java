@@ -393,30 +393,31 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
         mSwipeRefreshView1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only the level in DATA_LEVEL is reloaded from page 1. The other levels keep
-                // their cached rows for backData_.
+                // Only the level in DATA_LEVEL is reloaded from page 1, into a new list: the adapter
+                // keeps showing the old rows until UpdateData. The other levels keep their cached
+                // rows for backData_.
                 if (DATA_LEVEL == 1) {
-                    waterCountList_county.clear();//保存数据前先清除，防止重复添加数据
+                    waterCountList_county = new ArrayList<>();//保存数据前先清除，防止重复添加数据
                     //当进行下拉刷新时，需要重置当前页为第一页
                     page_county = 1;
                     new WaterCountThread_county(WaterCountActivity.this, mHandler, countyCode, et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_county + "", "20").start();
                 } else if (DATA_LEVEL == 2) {
-                    waterCountList_town.clear();//保存数据前先清除，防止重复添加数据
+                    waterCountList_town = new ArrayList<>();//保存数据前先清除，防止重复添加数据
                     //当进行下拉刷新时，需要重置当前页为第一页
                     page_town = 1;
                     new WaterCountThread_town(WaterCountActivity.this, mHandler, countyCode, townId, et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_town + "", "20").start();
                 } else if (DATA_LEVEL == 3) {
-                    waterCountList_village.clear();//保存数据前先清除，防止重复添加数据
+                    waterCountList_village = new ArrayList<>();//保存数据前先清除，防止重复添加数据
                     //当进行下拉刷新时，需要重置当前页为第一页
                     page_village = 1;
                     new WaterCountThread_village(WaterCountActivity.this, mHandler, countyCode, townId, villageId, et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_village + "", "20").start();
                 } else if (DATA_LEVEL == 4) {
-                    waterCountList_farmer.clear();//保存数据前先清除，防止重复添加数据
+                    waterCountList_farmer = new ArrayList<>();//保存数据前先清除，防止重复添加数据
                     //当进行下拉刷新时，需要重置当前页为第一页
                     page_farmer = 1;
                     new WaterCountThread_farmer(WaterCountActivity.this, mHandler, countyCode, townId, villageId, farmerId, et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_farmer + "", "20").start();
                 } else if (DATA_LEVEL == 5) {
-                    waterCountList_well.clear();//保存数据前先清除，防止重复添加数据
+                    waterCountList_well = new ArrayList<>();//保存数据前先清除，防止重复添加数据
                     //当进行下拉刷新时，需要重置当前页为第一页
                     page_well = 1;
                     new WaterCountThread_well(WaterCountActivity.this, mHandler, countyCode, townId, villageId, wellId, et_satrtDate.getText().toString(), et_endDate.getText().toString(), page_well + "", "20").start();
@@ -438,9 +439,10 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
     //--------------------------更新界面数据----------------------------------
 //-------------------------更新数据----------------------------------------
     private void UpdateData(ArrayList<UseWaterCount> waterCounts) {
-        // Shows the given rows and stops both the pull and load-more indicators. Any exception
-        // from setLoading is swallowed by the empty catch.
+        // Shows the given rows (or the no-data view when there are none) and stops both the pull
+        // and load-more indicators. Any exception from setLoading is swallowed by the empty catch.
         useWaterCountAdapter.updateItemsData(waterCounts);
+        ll_nodata.setVisibility(waterCounts.size() > 0 ? View.GONE : View.VISIBLE);
         if (mSwipeRefreshView1.isRefreshing()) {
             mSwipeRefreshView1.setRefreshing(false);
         }

@@ -373,9 +373,9 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
         mSwipeRefreshView1.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh drops every loaded row and restarts at page 1 with the current filters
-                // and dates.
-                waterSearchInfoList.clear();
+                // Refresh starts a new list at page 1 with the current filters and dates. The
+                // adapter keeps showing the old rows until UpdateData.
+                waterSearchInfoList = new ArrayList<UseWaterSearchInfo>();
                 page_data = 1;
                 new WaterSearchThread(WaterSearchActivity.this,
                         mHandler,
@@ -402,11 +402,13 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Pushes the current row list to the adapter and stops whichever spinner is showing. It is
-     * called after rows arrive and after toggling all rows open or closed.
+     * Pushes the current row list to the adapter, shows the no-data view when it is empty, and
+     * stops whichever spinner is showing. It is called after rows arrive and after toggling all
+     * rows open or closed.
      */
     private void UpdateData() {
         useWaterSearchAdapter.updateItemsData(waterSearchInfoList);
+        ll_nodata.setVisibility(waterSearchInfoList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (mSwipeRefreshView1.isRefreshing()) {
             mSwipeRefreshView1.setRefreshing(false);

@@ -433,7 +433,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                                 JSONObject jsonObject = new JSONObject(data);
                                 String total = jsonObject.getString("total");//总条数
                                 JSONArray jsonArr = new JSONArray(jsonObject.getString("rows"));
-                                // Rows are appended. Pull-to-refresh empties the list first, while
+                                // Rows are appended. Pull-to-refresh starts a new list first, while
                                 // load-more keeps the earlier pages.
                                 for (int i = 0; i < jsonArr.length(); i++) {//解析json数据
                                     jsonObject = jsonArr.getJSONObject(i);
@@ -705,7 +705,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                 // Pull-to-refresh restarts at page 1 with whichever query is active: the one for
                 // the record passed in the intent, or the drawer filter once a search has been
                 // made.
-                waterSearchInfoList.clear();
+                waterSearchInfoList = new ArrayList<UseWaterSearchDetailInfo>();
                 page_data = 1;
                 if (!haveSelect) {
                     new WaterSearchDetailThread(WaterSearchDetailActivity.this, mHandler, useWaterSearchInfo.getWellId(), useWaterSearchInfo.getWellNum(), useWaterSearchInfo.getFarmerPhone(), useWaterSearchInfo.getUseWaterNo(), page_data + "", "20").start();
@@ -728,6 +728,7 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
      */
     private void UpdateData() {
         useWaterSearchDetailAdapter.updateItemsData(waterSearchInfoList);
+        ll_nodata.setVisibility(waterSearchInfoList.size() > 0 ? View.GONE : View.VISIBLE);
         if (mSwipeRefreshView1.isRefreshing()) {
             mSwipeRefreshView1.setRefreshing(false);
         }

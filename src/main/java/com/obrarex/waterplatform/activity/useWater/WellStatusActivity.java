@@ -348,9 +348,9 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onRefresh() {
 
-                // The list is emptied and the page reset before the request so the reply starts a
-                // fresh page 1.
-                wellDetailList.clear();
+                // A new list is started and the page reset before the request so the reply starts
+                // a fresh page 1. The adapter keeps showing the old rows until UpdateData.
+                wellDetailList = new ArrayList<>();
                 page_data = 1;
                 WellStatusThread thread = new WellStatusThread(WellStatusActivity.this,mHandler,countyCode,townId,
                         villageId,wellId,chb_isOnline.isChecked() ? "1" : "0",chb_isOffLine.isChecked() ? "1" : "0"
@@ -370,12 +370,13 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Hands the current row list to the adapter and stops both the refresh and the load-more
-     * indicators.
+     * Hands the current row list to the adapter, shows the no-data view when it is empty, and stops
+     * both the refresh and the load-more indicators.
      */
     private void UpdateData(){
 
         wellDetailAdapter.updateItemsData(wellDetailList);
+        ll_nodata.setVisibility(wellDetailList.size() > 0 ? View.GONE : View.VISIBLE);
 
         if (mSwipeRefreshView1.isRefreshing()) {
             mSwipeRefreshView1.setRefreshing(false);
@@ -1065,7 +1066,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
                                     mWellDetail.setIsUsing(jsonBD2.getString("isUsing"));
                                     mWellDetail.setIsOnline(jsonBD2.getString("isOnline"));
 
-                                    // Rows are appended. Refresh and search empty the list before
+                                    // Rows are appended. Refresh and search start a new list before
                                     // requesting page 1, and load-more keeps what is there.
                                     wellDetailList.add(mWellDetail);
                                 }

@@ -506,6 +506,7 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
         // The adapter is handed the level's list itself, so later appends to that list show only
         // after the next call here.
         waterRightAdapter.updateItemsData(list);
+        ll_nodata.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 
         // Stops the refresh spinner and the load-more state whatever triggered the request.
         if (mSwipeRefreshView1.isRefreshing()) {
