@@ -45,7 +45,6 @@ public class CountyListThread extends Thread {
             // an empty value.
             conn.setRequestProperty("Authorization", sharedPreferences.getString("Token",""));
             conn.connect();
-            int code = conn.getResponseCode();
             //字符输入流
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);

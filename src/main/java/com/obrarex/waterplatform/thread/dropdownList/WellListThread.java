@@ -52,7 +52,6 @@ public class WellListThread extends Thread {
             // value.
             conn.setRequestProperty("Authorization", sharedPreferences.getString("Token",""));
             conn.connect();
-            int code = conn.getResponseCode();
             //字符输入流
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);

@@ -52,7 +52,6 @@ public class EvaluateScoreDetailThread extends Thread {
             conn.setReadTimeout(30000);
             conn.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
             conn.connect();
-            int code = conn.getResponseCode();
             //字符输入流
             InputStreamReader ir = new InputStreamReader(conn.getInputStream());
             BufferedReader br = new BufferedReader(ir);

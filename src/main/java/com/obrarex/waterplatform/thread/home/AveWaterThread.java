@@ -46,7 +46,6 @@ public class AveWaterThread extends Thread{
             httpConn.setRequestProperty("Authorization", sharedPreferences.getString("Token",""));
             httpConn.connect();
 
-            String response = httpConn.getResponseCode() + "";
             // Throws on a 4xx or 5xx status, leaving returnInfo as "".
             InputStreamReader textStream = new InputStreamReader(httpConn.getInputStream());
             BufferedReader buffer = new BufferedReader(textStream);

@@ -47,7 +47,6 @@ public class RefreshTokenThread extends Thread{
             httpConn.setRequestProperty("Authorization",sharedPreferences.getString("Token",""));
             httpConn.connect();
 
-            String response = httpConn.getResponseCode() + "";
             // Throws on a 4xx or 5xx status, leaving returnInfo as "".
             InputStreamReader textStream = new InputStreamReader(httpConn.getInputStream());
             BufferedReader buffer = new BufferedReader(textStream);

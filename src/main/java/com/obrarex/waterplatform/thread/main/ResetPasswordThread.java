@@ -68,7 +68,6 @@ public class ResetPasswordThread extends Thread{
             outputStreamWriter.flush();
             outputStreamWriter.close();
 
-            String response = httpConn.getResponseCode() + "";
             // Throws on a 4xx or 5xx status, leaving returnInfo as "".
             InputStreamReader textStream = new InputStreamReader(httpConn.getInputStream());
             BufferedReader buffer = new BufferedReader(textStream);

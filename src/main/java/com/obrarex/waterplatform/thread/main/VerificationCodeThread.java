@@ -44,11 +44,9 @@ public class VerificationCodeThread extends Thread{
             httpConn.setDoInput(true);
             httpConn.setDoOutput(true);
             httpConn.setUseCaches(false);
-            httpConn.setConnectTimeout(10000);
             // Static setting: it affects every HttpURLConnection in the process.
             HttpURLConnection.setFollowRedirects(true);
             httpConn.setRequestProperty("Content-Type", "application/json");
-            // Replaces the 10000 set above, so the connect timeout in effect is 30 s.
             httpConn.setConnectTimeout(30000);
             httpConn.setReadTimeout(30000);
             httpConn.connect();

@@ -58,7 +58,6 @@ public class WaterCountThread_county extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // An HTTP error status makes getInputStream throw IOException, so the handler then
             // receives "".

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Fetches per-farmer water statistics filtered by county, town, village and farmer, and posts the
@@ -50,9 +49,6 @@ public class WaterCountThread_farmer extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // Values are concatenated unencoded: null becomes "null", and a value holding & or =
         // changes the query.
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&farmerId="+farmerId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
@@ -72,7 +68,6 @@ public class WaterCountThread_farmer extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // An HTTP error status throws IOException here, so result stays "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Fetches town water statistics for one county and town, and posts the body to mHandler with what
@@ -44,9 +43,6 @@ public class WaterCountThread_town extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // There is no URL encoding, so null fields appear as "null" in the query.
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
 
@@ -67,7 +63,6 @@ public class WaterCountThread_town extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // Error statuses throw IOException here, so result stays "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

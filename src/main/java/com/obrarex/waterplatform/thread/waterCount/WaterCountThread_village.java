@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Fetches village water statistics scoped by county, town and village, and posts the body to
@@ -46,9 +45,6 @@ public class WaterCountThread_village extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // Raw concatenation without encoding: a null field is sent as "null", and special
         // characters pass through unchanged.
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
@@ -68,7 +64,6 @@ public class WaterCountThread_village extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // A status of 400 or above makes this throw IOException, so the handler gets "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Fetches per-well water statistics filtered by county, town, village and well, and posts the body
@@ -48,9 +47,6 @@ public class WaterCountThread_well extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // Fields are inserted unencoded; null shows up as the literal "null" in the query.
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&wellId="+wellId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
 
@@ -69,7 +65,6 @@ public class WaterCountThread_well extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // An HTTP error status throws IOException here, leaving result as "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Requests the water record report for a county, town, village and well in a time range, and posts
@@ -48,9 +47,6 @@ public class WaterSearchDetail2Thread extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // Nothing is URL-encoded, so a null value is sent as "null".
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&wellId="+wellId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
 
@@ -70,7 +66,6 @@ public class WaterSearchDetail2Thread extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // An error status makes this throw IOException, so result remains "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Requests water record details by well, well number, farmer phone and water-use number, and posts
@@ -44,9 +43,6 @@ public class WaterSearchDetailThread extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // There is no time range here, unlike the other requests; values are unencoded and null
         // becomes "null".
         String urls ="?wellId="+wellId+"&wellNum="+wellNum+"&farmerPhone="+farmerPhone+"&useWaterNo="+useWaterNo+"&pageNumber="+pageNumber+"&pageSize="+pageSize ;
@@ -65,7 +61,6 @@ public class WaterSearchDetailThread extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // A status of 400 or above throws IOException here, so the handler gets "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

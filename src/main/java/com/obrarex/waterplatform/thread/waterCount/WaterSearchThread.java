@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Searches water records by county, town, village, well and time range, and posts the body to
@@ -48,9 +47,6 @@ public class WaterSearchThread extends Thread {
 
     public void run() {
         String result = "";
-        Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        String startTime1 = year+"";
         // Values go into the query unencoded; a null field is sent as the text "null".
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&wellId="+wellId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
 
@@ -70,7 +66,6 @@ public class WaterSearchThread extends Thread {
             connection.setRequestProperty("Authorization", sharedPreferences.getString("Token","")); // token
             connection.connect();
 
-            String code = connection.getResponseCode() + "";
 
             // An HTTP error status throws IOException, so result stays "".
             InputStreamReader in = new InputStreamReader(connection.getInputStream());

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Calendar;
 
 /**
  * Loads the real-time well status list off the main thread and returns the body to the handler as
@@ -52,7 +51,6 @@ public class WellStatusThread extends Thread {
         URL url = null;
         BufferedReader responseReader = null;
         String result = "";
-        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         // Arguments are concatenated as given, so a null one is sent as the text "null".
         String param = "?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&wellId="+wellId+"&isOnline="+isOnline
                 +"&isOffLine="+isOffLine+"&isUse="+isUse+"&isNotUse="+isNotUse+"&pageNumber="+pageNumber+"&pageSize="+pageSize;
@@ -73,8 +71,6 @@ public class WellStatusThread extends Thread {
             con.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
 
             con.connect(); //建立连接
-            int responseCode = con.getResponseCode();
-            String str = responseCode+"";
 
 
             // getInputStream throws for status 400 and above, leaving result empty.

@@ -64,8 +64,6 @@ public class WaterRightThread_county extends Thread {
             con.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
 
             con.connect(); //建立连接
-            int responseCode = con.getResponseCode();
-            String str = responseCode+"";
 
 
             // Status 400 and above makes getInputStream throw, so the handler then gets "".

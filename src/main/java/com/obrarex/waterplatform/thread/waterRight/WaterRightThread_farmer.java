@@ -69,8 +69,6 @@ public class WaterRightThread_farmer extends Thread {
             con.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
 
             con.connect(); //建立连接
-            int responseCode = con.getResponseCode();
-            String str = responseCode+"";
 
 
             // getInputStream throws on status 400 and above, skipping to the catch with result

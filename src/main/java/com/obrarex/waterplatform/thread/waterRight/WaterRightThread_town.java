@@ -65,8 +65,6 @@ public class WaterRightThread_town extends Thread {
             con.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
 
             con.connect(); //建立连接
-            int responseCode = con.getResponseCode();
-            String str = responseCode+"";
 
 
             // An error status makes getInputStream throw, so result stays "".

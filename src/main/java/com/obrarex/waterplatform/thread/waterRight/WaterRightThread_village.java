@@ -69,8 +69,6 @@ public class WaterRightThread_village extends Thread {
             con.setRequestProperty("Authorization", sharedPreferences.getString("Token", ""));
 
             con.connect(); //建立连接
-            int responseCode = con.getResponseCode();
-            String str = responseCode+"";
 
 
             // getInputStream throws for status 400 and above, so the catch runs and result stays
