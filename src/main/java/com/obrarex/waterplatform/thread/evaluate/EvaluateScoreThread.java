@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Fetches the evaluation score for one county and posts the raw response body to the handler as
- * message 1030, apart from 1031 used for the score form.
+ * msg.what 1030 (EvaluateScoreDetailThread posts the score form as 1031).
  */
 public class EvaluateScoreThread extends Thread {
     private Context context;

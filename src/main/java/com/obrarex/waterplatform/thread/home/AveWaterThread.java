@@ -14,18 +14,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the average-water data off the main thread and posts the raw reply with what = 1035.
+ * Fetches the average-water data off the main thread and posts the raw reply with msg.what = 1035.
  */
 public class AveWaterThread extends Thread{
     private Context context;
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public AveWaterThread(Context content,Handler mHandler)
+    public AveWaterThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

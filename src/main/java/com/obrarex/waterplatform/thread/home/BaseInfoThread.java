@@ -14,18 +14,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the home base info off the main thread and posts the raw reply with what = 1032.
+ * Fetches the home base info off the main thread and posts the raw reply with msg.what = 1032.
  */
 public class BaseInfoThread extends Thread{
     private Context context;
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public BaseInfoThread(Context content,Handler mHandler)
+    public BaseInfoThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

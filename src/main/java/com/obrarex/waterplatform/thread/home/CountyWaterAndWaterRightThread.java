@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches county water and water-right data off the main thread and posts the raw reply with what
+ * Fetches county water and water-right data off the main thread and posts the raw reply with msg.what
  * = 1034.
  */
 public class CountyWaterAndWaterRightThread extends Thread{
@@ -22,11 +22,11 @@ public class CountyWaterAndWaterRightThread extends Thread{
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public CountyWaterAndWaterRightThread(Context content,Handler mHandler)
+    public CountyWaterAndWaterRightThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class MonthStatisticsThread extends Thread{
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public MonthStatisticsThread(Context content,Handler mHandler)
+    public MonthStatisticsThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -14,18 +14,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches score and reward data off the main thread and posts the raw reply with what = 1036.
+ * Fetches score and reward data off the main thread and posts the raw reply with msg.what = 1036.
  */
 public class ScoreAndRewardThread extends Thread{
     private Context context;
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public ScoreAndRewardThread(Context content,Handler mHandler)
+    public ScoreAndRewardThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

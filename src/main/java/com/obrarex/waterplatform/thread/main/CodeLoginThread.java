@@ -15,17 +15,17 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Logs in with phone and SMS code, posting the raw reply with what = 1001, the same code
- * LoginThread uses, so the handler cannot tell them apart by what.
+ * Logs in with phone and SMS code, posting the raw reply with msg.what = 1001, the same code
+ * LoginThread uses, so the handler cannot tell them apart by msg.what.
  */
 public class CodeLoginThread extends Thread{
     private Context context;
     private Handler mHandler;
     private String phone;
     private String smsCode;
-    public CodeLoginThread(Context content, Handler mHandler, String phone, String smsCode)
+    public CodeLoginThread(Context context, Handler mHandler, String phone, String smsCode)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.phone = phone;
         this.smsCode = smsCode;

@@ -15,17 +15,17 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Logs in with user name and password, posting the raw reply with what = 1001, the same code
- * CodeLoginThread uses, so the handler cannot tell them apart by what.
+ * Logs in with user name and password, posting the raw reply with msg.what = 1001, the same code
+ * CodeLoginThread uses, so the handler cannot tell them apart by msg.what.
  */
 public class LoginThread extends Thread{
     private Context context;
     private Handler mHandler;
     private String username;
     private String password;
-    public LoginThread(Context content,Handler mHandler, String username, String password)
+    public LoginThread(Context context,Handler mHandler, String username, String password)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.username = username;
         this.password = password;

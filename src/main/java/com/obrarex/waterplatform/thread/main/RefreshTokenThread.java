@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Requests a new token with the stored one and posts the raw reply with what = 1005; nothing here
+ * Requests a new token with the stored one and posts the raw reply with msg.what = 1005; nothing here
  * writes the reply back to preferences.
  */
 public class RefreshTokenThread extends Thread{
@@ -22,11 +22,11 @@ public class RefreshTokenThread extends Thread{
     private Handler mHandler;
 
     SharedPreferences sharedPreferences;
-    public RefreshTokenThread(Context content,Handler mHandler)
+    public RefreshTokenThread(Context context,Handler mHandler)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
-        sharedPreferences = content.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("water_platform", Context.MODE_PRIVATE);
     }
 
     @Override

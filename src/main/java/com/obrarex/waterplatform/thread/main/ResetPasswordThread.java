@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Resets the password from phone number, verification code and new password, posting the raw reply
- * with what = 1002.
+ * with msg.what = 1002.
  */
 public class ResetPasswordThread extends Thread{
     private Context context;
@@ -26,14 +26,14 @@ public class ResetPasswordThread extends Thread{
     private String phoneNumber;
     private String verifyCode;
     private String password;
-    public ResetPasswordThread(Context content,Handler mHandler, String phoneNumber, String verifyCode, String password)
+    public ResetPasswordThread(Context context,Handler mHandler, String phoneNumber, String verifyCode, String password)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.phoneNumber = phoneNumber;
         this.verifyCode = verifyCode;
         this.password = password;
-        sharedPreferences = content
+        sharedPreferences = context
                 .getSharedPreferences("water_platform",
                         Context.MODE_PRIVATE);
     }

@@ -16,7 +16,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Asks the login endpoint to send an SMS code to phone and posts the raw reply with what = 1004,
+ * Asks the login endpoint to send an SMS code to phone and posts the raw reply with msg.what = 1004,
  * the same code NewVerificationCodeThread uses.
  */
 public class VerificationCodeThread extends Thread{
@@ -24,12 +24,12 @@ public class VerificationCodeThread extends Thread{
     private Handler mHandler;
     private String phone;
     SharedPreferences sharedPreferences;
-    public VerificationCodeThread(Context content,Handler mHandler,String phone)
+    public VerificationCodeThread(Context context,Handler mHandler,String phone)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.phone = phone;
-        sharedPreferences = content
+        sharedPreferences = context
                 .getSharedPreferences("water_platform",
                         Context.MODE_PRIVATE);
     }

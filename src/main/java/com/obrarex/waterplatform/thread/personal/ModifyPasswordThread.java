@@ -16,7 +16,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Changes the password with the SMS code sent to phone, posting the raw reply with what = 1038.
+ * Changes the password with the SMS code sent to phone, posting the raw reply with msg.what = 1038.
  */
 public class ModifyPasswordThread extends Thread{
     private Context context;
@@ -26,15 +26,15 @@ public class ModifyPasswordThread extends Thread{
     private String smsCode;
     private String phone;
     SharedPreferences sharedPreferences;
-    public ModifyPasswordThread(Context content,Handler mHandler,String newPassword,String repeatPassword,String smsCode,String phone)
+    public ModifyPasswordThread(Context context,Handler mHandler,String newPassword,String repeatPassword,String smsCode,String phone)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.newPassword = newPassword;
         this.repeatPassword = repeatPassword;
         this.smsCode = smsCode;
         this.phone = phone;
-        sharedPreferences = content
+        sharedPreferences = context
                 .getSharedPreferences("water_platform",
                         Context.MODE_PRIVATE);
     }

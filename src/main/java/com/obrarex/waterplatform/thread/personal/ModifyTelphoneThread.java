@@ -16,7 +16,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Sets the account's phone to the new number phone, checked with its SMS code; posts the raw reply with what = 1037.
+ * Changes the account's phone to the new number, checked with its SMS code; posts the raw reply with msg.what = 1037.
  */
 public class ModifyTelphoneThread extends Thread{
     private Context context;
@@ -24,13 +24,13 @@ public class ModifyTelphoneThread extends Thread{
     private String smsCode;
     private String phone;
     SharedPreferences sharedPreferences;
-    public ModifyTelphoneThread(Context content,Handler mHandler,String smsCode,String phone)
+    public ModifyTelphoneThread(Context context,Handler mHandler,String smsCode,String phone)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.smsCode = smsCode;
         this.phone = phone;
-        sharedPreferences = content
+        sharedPreferences = context
                 .getSharedPreferences("water_platform",
                         Context.MODE_PRIVATE);
     }

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Asks for the latest app version of appType; the reply arrives at the handler as what 1006.
+ * Asks for the latest app version of appType; the reply arrives at the handler as msg.what 1006.
  */
 public class UpdateThread extends Thread {
 

@@ -16,7 +16,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * Checks the SMS code sent to the current phone before a phone change, posting the raw reply with what = 1039.
+ * Checks the SMS code sent to the current phone before a phone change, posting the raw reply with msg.what = 1039.
  */
 public class VerificationOldPhoneThread extends Thread{
     private Context context;
@@ -24,13 +24,13 @@ public class VerificationOldPhoneThread extends Thread{
     private String smsCode;
     private String phone;
     SharedPreferences sharedPreferences;
-    public VerificationOldPhoneThread(Context content,Handler mHandler,String smsCode,String phone)
+    public VerificationOldPhoneThread(Context context,Handler mHandler,String smsCode,String phone)
     {
-        this.context = content;
+        this.context = context;
         this.mHandler = mHandler;
         this.smsCode = smsCode;
         this.phone = phone;
-        sharedPreferences = content
+        sharedPreferences = context
                 .getSharedPreferences("water_platform",
                         Context.MODE_PRIVATE);
     }

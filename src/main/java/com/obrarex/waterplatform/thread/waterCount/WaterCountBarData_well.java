@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.Calendar;
 
 /**
- * Requests this year's monthly water use of one well (wellId = key); the reply arrives as what 1024.
+ * Requests this year's monthly water use of one well (wellId = key); the reply arrives as msg.what 1024.
  */
 public class WaterCountBarData_well extends Thread {
 

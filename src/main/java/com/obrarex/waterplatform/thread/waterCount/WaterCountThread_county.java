@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Fetches county water statistics off the calling thread and posts the response body to mHandler
- * with what 1017.
+ * with msg.what 1017.
  */
 public class WaterCountThread_county extends Thread {
     private Context context;

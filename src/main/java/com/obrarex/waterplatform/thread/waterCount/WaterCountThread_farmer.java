@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Fetches per-farmer water statistics filtered by county, town, village and farmer, and posts the
- * body to mHandler with what 1020.
+ * body to mHandler with msg.what 1020.
  */
 public class WaterCountThread_farmer extends Thread {
     private Context context;

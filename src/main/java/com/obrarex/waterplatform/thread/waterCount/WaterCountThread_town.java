@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches town water statistics for one county and town, and posts the body to mHandler with what
+ * Fetches town water statistics for one county and town, and posts the body to mHandler with msg.what
  * 1018.
  */
 public class WaterCountThread_town extends Thread {

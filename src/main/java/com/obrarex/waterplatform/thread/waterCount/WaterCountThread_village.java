@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Fetches village water statistics scoped by county, town and village, and posts the body to
- * mHandler with what 1019.
+ * mHandler with msg.what 1019.
  */
 public class WaterCountThread_village extends Thread {
     private Context context;

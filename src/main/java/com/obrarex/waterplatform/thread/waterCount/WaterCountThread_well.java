@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Fetches per-well water statistics filtered by county, town, village and well, and posts the body
- * to mHandler with what 1021.
+ * to mHandler with msg.what 1021.
  */
 public class WaterCountThread_well extends Thread {
     private Context context;

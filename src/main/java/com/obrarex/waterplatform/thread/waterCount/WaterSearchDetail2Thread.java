@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Requests the water record report for a county, town, village and well in a time range, and posts
- * the body with what 1023.
+ * the body with msg.what 1023.
  */
 public class WaterSearchDetail2Thread extends Thread {
     private Context context;
@@ -51,7 +51,7 @@ public class WaterSearchDetail2Thread extends Thread {
         String urls ="?countyCode="+countyCode+"&townId="+townId+"&villageId="+villageId+"&wellId="+wellId+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&startTime="+startTime+"&endTime="+endTime ;
 
         try {
-            // WaterSearchDetailThread also posts what 1023, so the code alone does not tell the
+            // WaterSearchDetailThread also posts msg.what 1023, so the code alone does not tell the
             // two replies apart.
             URL url = new URL(Util.URL+"api/water/search/record/report"+urls);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();

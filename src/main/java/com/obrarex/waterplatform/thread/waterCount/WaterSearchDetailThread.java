@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Requests water record details by well, well number, farmer phone and water-use number, and posts
- * the body with what 1023.
+ * the body with msg.what 1023.
  */
 public class WaterSearchDetailThread extends Thread {
     private Context context;

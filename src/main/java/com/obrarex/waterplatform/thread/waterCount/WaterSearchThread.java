@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Searches water records by county, town, village, well and time range, and posts the body to
- * mHandler with what 1022.
+ * mHandler with msg.what 1022.
  */
 public class WaterSearchThread extends Thread {
     private Context context;

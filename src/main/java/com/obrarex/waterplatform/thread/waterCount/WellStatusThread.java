@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * Loads the real-time well status list off the main thread and returns the body to the handler as
- * what 1029.
+ * msg.what 1029.
  */
 public class WellStatusThread extends Thread {
 

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * Requests the county-level water right list for the current year; the reply arrives at the
- * handler as what 1008.
+ * handler as msg.what 1008.
  */
 public class WaterRightThread_county extends Thread {
 

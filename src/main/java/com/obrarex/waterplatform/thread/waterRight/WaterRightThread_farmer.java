@@ -15,8 +15,8 @@ import java.net.URL;
 import java.util.Calendar;
 
 /**
- * Requests the farmer-level water right list for the current year, filtered by county, town and
- * village; the handler receives it as what 1011.
+ * Requests the farmer-level water right list for the current year, filtered by county, town,
+ * village and farmer; the handler receives it as msg.what 1011.
  */
 public class WaterRightThread_farmer extends Thread {
 

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * Requests the town-level water right list for the current year; the handler tells the reply apart
- * by what 1009.
+ * by msg.what 1009.
  */
 public class WaterRightThread_town extends Thread {
 

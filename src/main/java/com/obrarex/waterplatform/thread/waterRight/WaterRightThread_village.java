@@ -19,11 +19,9 @@ import java.util.Calendar;
  */
 public class WaterRightThread_village extends Thread {
 
-    /**
-     * mHandler delivers the 1010 reply on its own looper thread, while run() blocks on the network
-     * here.
-     */
     private Context context;
+    // mHandler delivers the reply (msg.what 1010) on its own looper thread, while run() blocks on
+    // the network here.
     private Handler mHandler;
     private String pageNumber,pageSize,townId,countyCode,villageId;
     SharedPreferences sharedPreferences;
