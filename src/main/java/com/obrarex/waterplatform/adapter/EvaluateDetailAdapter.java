@@ -69,7 +69,7 @@ public class EvaluateDetailAdapter extends BaseAdapter {
                 btn_onClickCall.btnClick_detail(f);
             }
         });
-        TextView tv_count = v.findViewById(R.id.tv_county);
+        TextView tv_county = v.findViewById(R.id.tv_county);
         TextView tv_totalScore = v.findViewById(R.id.tv_totalScore);
         TextView tv_baseinfo = v.findViewById(R.id.tv_baseinfo);
         TextView tv_usageSituation = v.findViewById(R.id.tv_usageSituation);
@@ -78,7 +78,7 @@ public class EvaluateDetailAdapter extends BaseAdapter {
         TextView tv_pub = v.findViewById(R.id.tv_pub);
         TextView tv_leaderGroup = v.findViewById(R.id.tv_leaderGroup);
         TextView tv_association = v.findViewById(R.id.tv_association);
-        tv_count.setText(f.getCountyName());
+        tv_county.setText(f.getCountyName());
         tv_totalScore.setText(f.getTotalScore());
         tv_baseinfo.setText(f.getBaseinfo());
         tv_usageSituation.setText(f.getUsageSituation());

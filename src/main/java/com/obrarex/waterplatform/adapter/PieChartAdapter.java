@@ -267,8 +267,6 @@ public class PieChartAdapter extends RecyclerView.Adapter<PieChartAdapter.ViewHo
         // A selection event can arrive without an entry; nothing is logged then.
         if (e == null)
             return;
-        // Only pie charts register this listener, so the entry is always a PieEntry.
-        PieEntry pieEntry = (PieEntry) e;
         Log.i("VAL SELECTED",
                 "Value: " + e.getY() + ", index: " + h.getX()
                         + ", DataSet index: " + h.getDataSetIndex());

@@ -116,14 +116,14 @@ public class UseWaterCountAdapter extends BaseAdapter {
 
         // Shared by every level: the region name and the five totals are filled the same way
         // whatever layout was inflated.
-        TextView tv_count = v.findViewById(R.id.tv_county);
+        TextView tv_county = v.findViewById(R.id.tv_county);
         TextView tv_area = v.findViewById(R.id.tv_area);
         TextView tv_totalWater = v.findViewById(R.id.tv_totalWater);
         TextView tv_totalElc = v.findViewById(R.id.tv_totalElc);
         TextView tv_aveWater = v.findViewById(R.id.tv_aveWater);
         TextView tv_aveElc = v.findViewById(R.id.tv_aveElc);
 
-        tv_count.setText(f.getRegionName());
+        tv_county.setText(f.getRegionName());
         tv_area.setText(f.getArea());
         tv_totalWater.setText(f.getTotalWater());
         tv_totalElc.setText(f.getTotalELc());

@@ -24,7 +24,7 @@ public class Update {
         return versionName;
     }
 
-    public void setVersionNam(String versionName) {
+    public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 

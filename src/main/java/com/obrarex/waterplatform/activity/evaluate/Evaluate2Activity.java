@@ -133,7 +133,7 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
                 .setCancelText("取消")
                 .setSubCalSize(18)
                 .setTitleSize(20)
-                .setTitleColor(0xFF000000)
+                .setTitleColor(Color.BLACK)
                 .setSubmitColor(Color.parseColor("#2396F3"))
                 .setCancelColor(Color.parseColor("#2396F3"))
 
@@ -322,9 +322,9 @@ public class Evaluate2Activity extends AppCompatActivity implements View.OnClick
                             // success and the leading digit.
                             if ((resultCode % 1000) == 0) {
                                 json = new JSONObject(data);
-                                // Mode 0 is MODE_PRIVATE. Other requests are expected to read the
-                                // "Token" key from this "water_platform" file.
-                                SharedPreferences sp = getSharedPreferences("water_platform",0);
+                                // Other requests are expected to read the "Token" key from this
+                                // "water_platform" file.
+                                SharedPreferences sp = getSharedPreferences("water_platform",MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sp.edit();
                                 editor.putString("Token",json.getString("accessToken"));
                                 // commit() writes synchronously, so the token is on disk before

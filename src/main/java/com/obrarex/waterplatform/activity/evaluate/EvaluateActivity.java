@@ -247,9 +247,9 @@ public class EvaluateActivity extends AppCompatActivity implements View.OnClickL
                             data = json.getString("data");
                             if ((resultCode % 1000) == 0) {
                                 json = new JSONObject(data);
-                                // Mode 0 is MODE_PRIVATE. This uses the same "water_platform" file
-                                // and "Token" key as the single-county page.
-                                SharedPreferences sp = getSharedPreferences("water_platform",0);
+                                // This uses the same "water_platform" file and "Token" key as the
+                                // single-county page.
+                                SharedPreferences sp = getSharedPreferences("water_platform",MODE_PRIVATE);
                                 SharedPreferences.Editor editor=sp.edit();
                                 editor.putString("Token",json.getString("accessToken"));
                                 editor.commit();

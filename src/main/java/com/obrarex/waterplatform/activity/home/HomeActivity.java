@@ -219,15 +219,15 @@ public class HomeActivity extends FragmentActivity {
                                     }
                                     useWater.setPieDataList(useWaterList);
 
-                                    ArrayList<PieData> faceList = new ArrayList<>();
+                                    ArrayList<PieData> areaList = new ArrayList<>();
                                     for (int i=0;i<areaArray.length();i++) {
                                         JSONObject item = areaArray.getJSONObject(i);
                                         PieData pieData = new PieData();
                                         pieData.setName(item.getString("countyName"));
                                         pieData.setValue(new BigDecimal(item.getString("totalArea")).toPlainString());
-                                        faceList.add(pieData);
+                                        areaList.add(pieData);
                                     }
-                                    area.setPieDataList(faceList);
+                                    area.setPieDataList(areaList);
 
                                     // Totals are set only when "count" has at least one entry;
                                     // otherwise the four items keep no total text.

@@ -52,7 +52,6 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
 	private Button btn_login;
 	/**
 	 * 设置
-	 * 	Editor
 	 */
 	SharedPreferences sharedPreferences;
 	@Override
@@ -185,7 +184,6 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
 							}else if(returnCode / 10000000 == 2){
 								ToastUtil.showText(CodeLoginActivity.this, returnMsg);
 							}
-							int x = returnCode / 10000000;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(getApplicationContext(), "\u6570\u636e\u8fd4\u56de\u5f02\u5e38", Toast.LENGTH_SHORT).show();
@@ -247,7 +245,6 @@ public class CodeLoginActivity extends AppCompatActivity implements View.OnClick
 							} else if (returnCode / 10000000 == 2) {
 								ToastUtil.showText(CodeLoginActivity.this, returnMsg);
 							}
-							int x = returnCode / 10000000;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							btn_login.setClickable(true);

@@ -51,7 +51,6 @@ public class LoginActivity extends AppCompatActivity {
 	private Button btn_login;
 	/**
 	 * 设置
-	 * 	Editor
 	 */
 	SharedPreferences sharedPreferences;
 	@Override
@@ -61,11 +60,6 @@ public class LoginActivity extends AppCompatActivity {
 		 * */
 		boolean debugOn = false;
 		StatService.setDebugOn(debugOn);
-		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
-		StatService.setStartType(true);
-		StatService.autoTrace(this);
-		boolean debugOns = false;
-		StatService.setDebugOn(debugOns);
 		StatService.setAppKey("YOUR_BAIDU_STAT_APP_KEY");
 		StatService.setStartType(true);
 		StatService.autoTrace(this);
@@ -94,12 +88,12 @@ public class LoginActivity extends AppCompatActivity {
 	 */
 	private void init() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			String[] PERMISSIONS_STORAGE = {
+			String[] permissions = {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.CAMERA };
-			for (String string : PERMISSIONS_STORAGE){
-				if(checkSelfPermission(string) != PackageManager.PERMISSION_GRANTED){//存在未授权的权限
-					requestPermissions(PERMISSIONS_STORAGE, 101);
+			for (String permission : permissions){
+				if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED){//存在未授权的权限
+					requestPermissions(permissions, 101);
 					break;
 				}
 			}
@@ -312,7 +306,7 @@ public class LoginActivity extends AppCompatActivity {
 								//版本信息
 								Update upt = new Update();
 								upt.setVersionNo(jsonObjectData.getString("versionNo"));
-								upt.setVersionNam(jsonObjectData.getString("versionName"));
+								upt.setVersionName(jsonObjectData.getString("versionName"));
 								upt.setDownloadURL(jsonObjectData.getString("downloadURL"));
 								upt.setAppMD5(jsonObjectData.getString("appMD5"));
 								upt.setIsMust(jsonObjectData.getString("isMust"));
@@ -327,7 +321,6 @@ public class LoginActivity extends AppCompatActivity {
 							}else if(returnCode / 10000000 == 2){
 								ToastUtil.showText(LoginActivity.this, returnMsg);
 							}
-							long x = returnCode / 10000000;
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -64,19 +64,17 @@ public class MainMenuActivity extends TabActivity implements View.OnClickListene
 	private void init() {
         // Runtime permission checks apply only from API 23. The full array is requested with
         // request code 101 when an entry is not granted.
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] mPermissions = {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA};
-            for (String cePermission : mPermissions) {
-                if (checkSelfPermission(cePermission) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(mPermissions, 101);
+            for (String permission : permissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(permissions, 101);
                     break;
                 }
             }
         }
-		getIntent();
-
 		ll_a = (LinearLayout) findViewById(R.id.ll_a);
 		img_a = (ImageView) findViewById(R.id.img_a);
 		tv_a = (TextView) findViewById(R.id.tv_a);

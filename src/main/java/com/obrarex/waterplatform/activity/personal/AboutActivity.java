@@ -129,7 +129,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                                 JSONObject jb = new JSONObject(data);
                                 Update up = new Update();
                                 up.setVersionNo(jb.getString("versionNo"));
-                                up.setVersionNam(jb.getString("versionName"));
+                                up.setVersionName(jb.getString("versionName"));
                                 up.setAppMD5(jb.getString("appMD5"));
                                 up.setIsMust(jb.getString("isMust"));
                                 up.setDownloadURL(jb.getString("downloadURL"));

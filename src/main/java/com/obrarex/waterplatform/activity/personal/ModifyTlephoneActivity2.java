@@ -164,7 +164,7 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                                         ModifyTlephoneActivity2.this);
                             } else if (resultcode % 1000 == 0) {
                                 // 变更成功，确认后返回个人中心
-                                new SweetAlertDialog(getParent(), 3)
+                                new SweetAlertDialog(getParent(), SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(message)
                                         .setConfirmText("确定")
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -301,7 +301,7 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
      * and shows progress until case 1037 arrives.
      */
     private void ensureDialog(){
-        new SweetAlertDialog(getParent(), 3)
+        new SweetAlertDialog(getParent(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("是否确定更换手机？")
                 .setCancelText("取消")
                 .setConfirmText("确定")

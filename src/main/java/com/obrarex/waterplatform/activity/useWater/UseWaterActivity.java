@@ -89,11 +89,11 @@ public class UseWaterActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 切换到下一个activity
      */
-    private void gotoNextActivity(Class thisActivity,String progressBarTitle){
-        Intent intent = new Intent(UseWaterActivity.this,thisActivity);
+    private void gotoNextActivity(Class clazz,String id){
+        Intent intent = new Intent(UseWaterActivity.this,clazz);
         // The string is the id under which the group's LocalActivityManager keeps the child
         // activity, so each page uses its own fixed id.
-        Window childActivity=UseWaterGroupTab.group.getLocalActivityManager().startActivity(progressBarTitle,intent);
+        Window childActivity=UseWaterGroupTab.group.getLocalActivityManager().startActivity(id,intent);
         View view=childActivity.getDecorView();
         // Putting the child's decor view into the group replaces this page's content inside the
         // same tab.

@@ -425,7 +425,7 @@ public class WaterBarChartActivity extends AppCompatActivity implements OnChartV
 
         // getPosition returns a pooled MPPointF, which is handed back with recycleInstance once it
         // has been logged.
-        MPPointF position = chart.getPosition(e, ((BarData) chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
+        MPPointF position = chart.getPosition(e, chart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency());
 
         Log.i("bounds", bounds.toString());
         Log.i("position", position.toString());

@@ -728,11 +728,11 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
      * 跳到新的页面的代码。
      *参数1：目标页面的  .class   参数2：目标页面的 Activity 名称
      */
-    private void gotoNextActivity(Class newClass, String siteId) {
-        // siteId is the key the group keeps the embedded activity under, so reusing an id reuses
+    private void gotoNextActivity(Class newClass, String id) {
+        // id is the key the group keeps the embedded activity under, so reusing an id reuses
         // that slot.
         Intent intent = new Intent(this, newClass);//跳转到新页面
-        View view = UseWaterGroupTab.group.getLocalActivityManager().startActivity(siteId, intent).getDecorView();
+        View view = UseWaterGroupTab.group.getLocalActivityManager().startActivity(id, intent).getDecorView();
         UseWaterGroupTab.group.setContentView(view);
     }
 

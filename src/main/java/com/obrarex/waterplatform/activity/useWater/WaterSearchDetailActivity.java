@@ -320,12 +320,12 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     break;
                 case 1015://农户列表
                     Util.hideOperaProgress();
-                    String str_getWellResult = msg.obj.toString();
+                    String str_getFarmerResult = msg.obj.toString();
                     selectList = new ArrayList<Select>();
                     selectAdapter.updateItemsData(selectList);
-                    if (str_getWellResult != null && !str_getWellResult.equals("")) {
+                    if (str_getFarmerResult != null && !str_getFarmerResult.equals("")) {
                         try {
-                            JSONObject object = new JSONObject(str_getWellResult);
+                            JSONObject object = new JSONObject(str_getFarmerResult);
                             long resultCode = object.getLong("resultCode");//5位返回码和3位成功或失败描述码
                             String message = object.getString("message");//返回码描述
                             String data = object.getString("data");//返回的数据
@@ -365,12 +365,12 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
                     break;
                 case 1016://机井列表
                     Util.hideOperaProgress();
-                    String str_getWellResult2 = msg.obj.toString();
+                    String str_getWellResult = msg.obj.toString();
                     selectList = new ArrayList<Select>();
                     selectAdapter.updateItemsData(selectList);
-                    if (str_getWellResult2 != null && !str_getWellResult2.equals("")) {
+                    if (str_getWellResult != null && !str_getWellResult.equals("")) {
                         try {
-                            JSONObject object = new JSONObject(str_getWellResult2);
+                            JSONObject object = new JSONObject(str_getWellResult);
                             long resultCode = object.getLong("resultCode");//5位返回码和3位成功或失败描述码
                             String message = object.getString("message");//返回码描述
                             String data = object.getString("data");//返回的数据

@@ -663,9 +663,9 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
      * Starts the target inside the group's LocalActivityManager under the given id and shows its
      * window in place of this screen.
      */
-    private void gotoNextActivity(Class<?> aty, String title) {
+    private void gotoNextActivity(Class<?> aty, String id) {
         Intent mIntent = new Intent(WellStatusActivity.this, aty);
-        Window wind = UseWaterGroupTab.group.getLocalActivityManager().startActivity(title,
+        Window wind = UseWaterGroupTab.group.getLocalActivityManager().startActivity(id,
                 mIntent);
         View decorView = wind.getDecorView();
         UseWaterGroupTab.group.setContentView(decorView);
