@@ -55,8 +55,7 @@ public class EvaluateDetailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // f is final so that the click listener below reports this row's score and not the score
-        // of a later row.
+        // f is final so that the click listener below can use it.
         final EvaluateScore f = lists.get(position);
         // A fresh row is inflated on every call and convertView is never reused, so no listener
         // from an earlier row survives. Because no parent is passed, the root's XML layout params

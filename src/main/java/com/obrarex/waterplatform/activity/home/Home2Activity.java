@@ -157,8 +157,8 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
             new MonthStatisticsThread(Home2Activity.this, mHandler).start();
             new AveWaterThread(Home2Activity.this, mHandler).start();
             new CountyWaterAndWaterRightThread(Home2Activity.this, mHandler).start();
-            // Both the container and the chart are hidden. No shown code makes them visible again,
-            // so for a county code they stay hidden for the life of the activity.
+            // Both the container and the chart are hidden. Nothing in this class makes them visible
+            // again, so for a county code they stay hidden for the life of the activity.
             ll_chart4.setVisibility(View.GONE);
             chart4.setVisibility(View.GONE);
         }else{
@@ -431,8 +431,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             });
-            // Replaces the initial DayAxisValueFormatter-free setup with this data. The label
-            // formatter set above is captured per call and reads this call's xValues only.
+            // The label formatter set above is made per call and reads this call's xValues only.
             chart1.setData(data);
         }else{
             // The no-data text is only drawn while data is null, so old data must be cleared
@@ -1050,7 +1049,7 @@ public class Home2Activity extends AppCompatActivity implements View.OnClickList
                 mRecycleview.setVisibility(View.GONE);
                 scrollView.setVisibility(View.VISIBLE);
                 // Same region rule as in onCreate; the two copies must stay in sync. The code
-                // needs more than six characters, with characters 4 to 6 not equal to "00". An
+                // needs more than six characters, with substring(4,6) not equal to "00". An
                 // empty or six-character code takes the else branch.
                 if(sharedPreferences.getString("regionCode","")!=null && sharedPreferences.getString("regionCode","").length()>6
                         && !sharedPreferences.getString("regionCode","").substring(4,6).equals("00")){

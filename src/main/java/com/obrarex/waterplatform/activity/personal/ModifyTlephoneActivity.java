@@ -131,7 +131,7 @@ public class ModifyTlephoneActivity extends AppCompatActivity implements View.On
                             // "data" is required even though it is unused: if it is missing,
                             // getString throws and none of the branches below run.
                             String data = JResult.getString("data");
-                            // The 6 and 7 checks must stay before the success test. 10000006 %
+                            // The 6 and 7 checks must stay before the / 10000000 tests. 10000006 %
                             // 10000000 = 6 refreshes the token. 20000000 passes % 1000 == 0 and
                             // counts as success before the / 10000000 == 2 toast is reached.
                             // 10000123 gives 123, then 1, and shows a dialog. A code matching none

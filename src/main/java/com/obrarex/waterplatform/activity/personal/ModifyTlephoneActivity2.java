@@ -112,8 +112,9 @@ public class ModifyTlephoneActivity2 extends AppCompatActivity implements View.O
                             // below.
                             String data = JResult.getString("data");
                             // Same decoding as the first step. 6 and 7 are checked before the
-                            // success test, so 10000006 refreshes the token and 20000000 counts as
-                            // success rather than a toast. Unmatched codes are ignored.
+                            // / 10000000 tests, so 10000006 refreshes the token; the success test
+                            // comes before them too, so 20000000 counts as success rather than a
+                            // toast. Unmatched codes are ignored.
                             if (resultcode % 10000000 == 6) {
                                 // token无效或者失效，请重新获取
                                 new RefreshTokenThread(ModifyTlephoneActivity2.this, mHandler).start();

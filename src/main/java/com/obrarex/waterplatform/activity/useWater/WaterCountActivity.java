@@ -239,8 +239,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
 
         //初始化县/区数据
         initListView2();
-        // updateListView2 relies on the selectAdapter set by initListView2 when the 1012 reply
-        // arrives.
+        // The 1012 reply fills the selectAdapter that initListView2 has just set.
         new CountyListThread(this, mHandler).start();
     }
 
@@ -788,7 +787,7 @@ public class WaterCountActivity extends AppCompatActivity implements View.OnClic
      * start a statistics query.
      */
     private void clearSelectData() {
-        //清空数据，并重新加载统计列表
+        //清空筛选条件，并重新加载县/区列表
         et_select.getText().clear();
         tv_county2.setTextColor(Color.parseColor("#2396F3"));
         tv_town2.setTextColor(Color.parseColor("#333333"));

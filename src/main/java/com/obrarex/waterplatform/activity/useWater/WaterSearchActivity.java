@@ -692,7 +692,7 @@ public class WaterSearchActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * The reset button. It returns the drawer to the county tab, clears the county id and the
+     * The reset button. It returns the drawer to the county tab, resets countyCode and the
      * town, village and well ids to "0", and reloads the county list.
      */
     private void clearSelectData() {

@@ -953,7 +953,8 @@ public class WaterSearchDetailActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Returns the drawer to the county tab with all ids back to "0", then reloads the county list.
+     * Returns the drawer to the county tab with countyCode and the town, village and well ids back
+     * to "0", then reloads the county list.
      */
     private void clearSelectData() {
         et_select.getText().clear();

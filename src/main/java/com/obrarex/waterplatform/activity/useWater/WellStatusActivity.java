@@ -59,7 +59,7 @@ public class WellStatusActivity extends AppCompatActivity implements View.OnClic
     private ImageView img_back;
     private ImageView img_select;
 
-    //5种级别列表名称，该类中通用
+    //当前筛选类型 1为县区，2为乡镇，3为村庄，5为机井
     public static int SELECT_LEVEL = 1;
 
     private TextView tv_allOpen;  //全部收缩和展开水井列表

@@ -162,9 +162,9 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
     private String townCode = "0";  //乡镇code，当前选择的
 
     /**
-     * These record whether the level above was reached by tapping a row. backData_town and
-     * backData_village read them to decide whether the back arrow stays visible after going up one
-     * level. Tapping a level tab clears all three.
+     * These record whether the level below was reached by tapping a row of this level.
+     * backData_town and backData_village read the first two to decide whether the back arrow stays
+     * visible after going up one level. Tapping a level tab clears all three.
      */
     private boolean canBackCounty = false;  //是否可以返回县级区划
 
@@ -572,8 +572,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                             String result_data = json_obj.getString("data");
 
                             // resultCode is read by its digits. A value divisible by 1000 is a
-                            // success. Otherwise the part above 10,000,000 picks how the message
-                            // is shown. For example 20000123 / 10000000 = 2 gives a Toast.
+                            // success. Otherwise result_code / 10000000 picks how the message is
+                            // shown. For example 20000123 / 10000000 = 2 gives a Toast.
                             if (result_code % 1000 == 0) {//结果正常
                                 JSONObject jo = new JSONObject(result_data);
                                 SharedPreferences mySharedPreferences = getSharedPreferences("water_platform", MODE_PRIVATE);
@@ -902,8 +902,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
 
                     json = msg.obj.toString();
                     // selectList is replaced before parsing. On an empty reply, a failure code or
-                    // bad JSON it stays empty, and the drawer is handed it at once so it shows no
-                    // entry a tap would look for in the new list.
+                    // bad JSON it stays empty, and the drawer is handed it at once, so it never
+                    // shows old entries while taps index the new list.
                     selectList = new ArrayList<>();
                     selectAdapter.updateItemsData(selectList);
                     if (json == null || json.equals("")) {
@@ -1278,8 +1278,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void btnClick_next1(WaterRight waterRight) {
 
-            // From a county row. The town query is filtered by this county. Town and village
-            // filters are reset, and farmer fields are left as they are.
+            // From a county row. The town query is filtered by this county. The town filter is
+            // reset; village and farmer fields are left as they are.
             if (DATA_LEVEL == 1) {
                 countyCode = waterRight.getRegionCode();
                 townId = "0";
@@ -1296,8 +1296,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
                 et_select.setHint("请输入镇名称");
                 et_select.getText().clear();
 
-                // The drawer is rebound before SELECT_LEVEL changes and before the new option list
-                // is asked for, so that updateListView2 matches ids at the new level.
+                // The drawer is rebound and SELECT_LEVEL set before the new option list is asked
+                // for, so that updateListView2 matches ids at the new level.
                 initListView2();
                 SELECT_LEVEL = 2;
                 new TownListThread(WaterRightActivity.this, mHandler, countyCode).start();
@@ -1686,8 +1686,8 @@ public class WaterRightActivity extends AppCompatActivity implements View.OnClic
      * 乡级区划数据筛选
      */
     private void refreshData_town() {
-        // Town level without a request of its own choosing: the query uses the current countyCode
-        // and townId, and the back arrow stays hidden until btnClick_next1 shows it.
+        // Shows the town level and queries it with the current countyCode and townId; the back
+        // arrow stays hidden unless btnClick_next1 shows it afterwards.
         tv_county.setTextColor(Color.parseColor("#666666"));
         tv_town.setTextColor(Color.parseColor("#2396F3"));
         tv_village.setTextColor(Color.parseColor("#666666"));
